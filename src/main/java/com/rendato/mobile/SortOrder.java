@@ -1,0 +1,10 @@
+package com.rendato.mobile;
+
+/**
+ * Three sort modes; this file declares only the constants.
+ */
+enum SortOrder {
+    NONE,
+    ORDERED,
+    UNORDERED
+}

@@ -1,0 +1,45 @@
+package com.rendato.mobile;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aa;
+import android.support.v4.app.ag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragments and titles are kept in parallel lists, and addFragment appends to both, so index i
+ * gives a fragment and its title.
+ */
+class TabPagerAdapter extends ag {
+
+    final DetailedStockInfoActivity activity;
+    private final List<Fragment> fragments = new ArrayList<Fragment>();
+    private final List<String> titles = new ArrayList<String>();
+
+    public TabPagerAdapter(DetailedStockInfoActivity activity, aa fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Position must be below the fragment count, or List.get throws IndexOutOfBoundsException.
+        return this.fragments.get(position);
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        this.fragments.add(fragment);
+        this.titles.add(title);
+    }
+
+    @Override
+    public int b() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return titles.get(position);
+    }
+}

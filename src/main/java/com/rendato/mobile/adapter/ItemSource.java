@@ -1,0 +1,9 @@
+package com.rendato.mobile.adapter;
+
+/**
+ * Records which list a ProductListAdapter2 was filled from.
+ */
+public enum ItemSource{
+    ITEMS_NEW_PRODUCTS,
+    ITEMS_SEARCH_RESULTS
+}

@@ -1,0 +1,22 @@
+package com.rendato.mobile.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the data (widgets) to be populated for each row item.
+ */
+class ProductRowHolder {
+    /**
+     * These views are looked up once when the row is inflated and reused through the row view's
+     * tag.
+     */
+    ImageView image;
+    TextView productId;
+    TextView productName;
+    TextView price;
+    TextView category;
+    TextView year;
+    Button detailButton;
+}

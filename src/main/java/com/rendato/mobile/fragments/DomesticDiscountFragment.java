@@ -1,0 +1,356 @@
+package com.rendato.mobile.fragments;
+
+import android.app.Fragment;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.bv;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.l;
+import com.rendato.mobile.R;
+import com.rendato.mobile.adapter.DomesticDiscountAdapter;
+import com.rendato.mobile.api.ApiInterface;
+import com.rendato.mobile.model.KRProduct;
+import com.rendato.mobile.model.KRProducts;
+import com.rendato.mobile.util.AnalyticsHelper;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Discount list for one market and one sort order, loaded from the API page by page into an
+ * UltimateRecyclerView. Changing the market or the sort starts again from page 1.
+ */
+public class DomesticDiscountFragment extends Fragment {
+	UltimateRecyclerView productList;
+	Button marketButton;
+	Button sortButton;
+	
+	private View progressContainer;
+	
+	DomesticDiscountAdapter productAdapter;
+	
+	/**
+	 * marketNames and marketKeys are parallel arrays. The dialog index picks the label from one
+	 * and the API key from the other, so both resources must keep the same order and length. The
+	 * same holds for sortNames and sortKeys.
+	 */
+	String[] marketNames;
+	String[] marketKeys;
+	
+	String[] sortNames;
+	String[] sortKeys;
+	
+	int marketIndex = 0;
+	int sortIndex = 0;
+	
+	String market;
+	String sortKey;
+	
+	/**
+	 * Page counter for load-more. showProducts resets it to 1 each time a new first page is shown.
+	 */
+	int page = 1;
+	
+    private RestAdapter restAdapter;
+    ApiInterface api;
+	
+    LinearLayoutManager layoutManager;
+    
+    /**
+     * A first page fetches pageStep * 20 items, and each load-more fetches 20 and advances page by
+     * pageStep. With pageStep 2 the first load takes 40 items, then pages 2, 4, 6 are requested.
+     */
+    int pageStep = 2;	
+	
+	/**
+	 * The spinner and the list are shown one at a time. A request started from a dialog hides the
+	 * list until its success handler calls showList.
+	 */
+	final void showProgress() {	
+		progressContainer.setVisibility(View.VISIBLE);
+		productList.setVisibility(View.GONE);
+	}
+	
+	final void showList() {
+		progressContainer.setVisibility(View.GONE);
+		productList.setVisibility(View.VISIBLE);
+	}
+	
+	final void showSortDialog() {
+		new com.afollestad.materialdialogs.g(getActivity())
+		.a(R.string.sortTypeSelectTitle)
+		.h(R.color.white)
+		.e(R.array.discountDomesticSortTypes)
+		.b()
+		.a(sortIndex, new com.afollestad.materialdialogs.m() {
+
+			@Override
+			public boolean a(com.afollestad.materialdialogs.f dialog, View view,
+					int which, CharSequence text) {
+				// Index and key are stored before the request, because this request and every
+				// later load-more call read sortKey.
+				sortIndex = which;
+				sortButton.setText(sortNames[sortIndex] + " ▼");
+				sortKey = sortKeys[which];
+				showProgress();
+				// Back to page 1 so the fresh request starts at the top. Its size is pageStep *
+				// 20.
+				page = 1;
+				api.getKRProducts(market, page, pageStep * 20, sortKey, new Callback() {
+
+					@Override
+					public void success(Object arg0, Response arg1) {
+						handleProducts ((KRProducts) arg0, arg1);
+					}
+					
+					@Override
+					public void failure(RetrofitError arg0) {
+						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+					}
+					
+					public void handleProducts (KRProducts products, Response response) {
+						showProducts (products.getProducts());
+						showList();
+					}
+					
+				});
+				dialog.dismiss();
+				return true;
+			}})
+		.d();
+	}
+	
+	final void showMarketDialog() {
+		new com.afollestad.materialdialogs.g(getActivity())
+		.a(R.string.discountMarketSelectTitle)
+		.h(R.color.white)
+		.e(R.array.discountDomesticMarketItems)
+		.a(marketIndex, new com.afollestad.materialdialogs.m() {
+			
+			@Override
+			public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {				
+				// market is set first because the request below, the new adapter and every
+				// load-more call all read it.
+				marketIndex = which;
+				marketButton.setText(marketNames[marketIndex] + " ▼");
+				market = marketKeys[which];
+				showProgress();
+				page = 1;
+				api.getKRProducts(market, page, pageStep * 20, sortKey, new Callback() {
+
+					@Override
+					public void success(Object arg0, Response arg1) {
+						handleProducts ((KRProducts) arg0, arg1);
+					}
+					
+					@Override
+					public void failure(RetrofitError arg0) {
+						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+					}
+					
+					public void handleProducts (KRProducts products, Response response) {
+						showProducts (products.getProducts());
+						showList();
+					}					
+				});
+				
+				dialog.dismiss();
+
+				return true;
+			}
+		})
+		.b()
+		.d();
+	}
+	
+	/**
+	 * Replaces the adapter with a new first page and binds the refresh and load-more listeners
+	 * again. Later pages are appended to this adapter using the market and sort current at request
+	 * time.
+	 */
+	public void showProducts(List<KRProduct> products) {
+		page = 1;
+		for (int i = 0; i < products.size(); i ++) {
+			KRProduct product = products.get(i);
+		}
+		
+		// The response can arrive after the fragment is detached. The adapter needs the Activity,
+		// so nothing is built without one.
+		if (getActivity() != null) {
+			productAdapter = new DomesticDiscountAdapter (getActivity(), market, products);
+			productList.setAdapter(productAdapter);
+			productList.a(false);
+			productList.f();
+			// Pull-to-refresh does not fetch again. It only stops the spinner after 1000 ms and
+			// scrolls back to the top.
+			productList.setDefaultOnRefreshListener(new bv() {
+			    @Override
+			    public void a() {
+			    	Log.d("DOM_DISCOUNT", "REFRESH");
+			        new Handler().postDelayed(new Runnable() {
+			            @Override
+			            public void run() {
+			            	productList.setRefreshing(false);
+			            	layoutManager.scrollToPosition(0);
+			            	
+			            }
+			        }, 1000);
+			    }
+			});
+			
+			productList.setOnLoadMoreListener(new l() {
+				
+				@Override
+				public void a(int count, int maxLastPos) {
+					Log.d("DOM_DISCOUT", "COUNT:" + count + " MAXLASTPOS:" + maxLastPos);
+			    	Log.d("DOM_DISCOUT", "LOAD NEXT PAGE:" + (page + pageStep -1) + " SORT:" + sortKey);
+			    	// The next page is page + pageStep - 1, with size 20. page only advances in
+			    	// the success handler, so a failed call asks for the same page on the next
+			    	// scroll.
+			    	api.getKRProducts(market, page + pageStep -1, 20, sortKey, new Callback() {
+
+						@Override
+						public void success(Object arg0, Response arg1) {
+							handleProducts ((KRProducts) arg0, arg1);
+						}
+						
+						@Override
+						public void failure(RetrofitError arg0) {
+							Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+							productAdapter.notifyDataSetChanged();
+						}
+						
+						public void handleProducts (KRProducts result, Response response) {
+							
+							// An empty page leaves the rows as they are and only refreshes the
+							// adapter. Otherwise the rows are appended.
+							page+=pageStep;
+							List<KRProduct> products = result.getProducts();
+							Log.d("DOM_DISCOUT", "GOT THE RESULT:" + products.size());
+					    	if (products.size() == 0)
+					    	{
+					    		productAdapter.notifyDataSetChanged();
+					    		Log.d("DOM_DISCOUT", "NO MORE!");
+					    	}
+					    	else
+					    	{
+					    		productAdapter.addProducts(products);
+					    	}
+						}						
+					});					
+				}
+			});
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.d("DOM_DISCOUT", "ON CREATE");
+    	FlurryAgent.logEvent("PAGE_VIEW_DOMESTIC");
+    	AnalyticsHelper.sendScreenName(getActivity(), "/domestic-discountlist");
+    	
+    	// onCreate runs before onCreateView, which reads the api and the name arrays set up here.
+    	restAdapter = new RestAdapter.Builder()
+        .setEndpoint("http://api.toyshop.example")
+        .build();
+    	api = restAdapter.create(ApiInterface.class);
+    	
+    	Resources res = getResources();
+
+    	marketNames = res.getStringArray(R.array.discountDomesticMarketItems);
+    	marketKeys = res.getStringArray(R.array.discountDomesticMarketItemKeys);
+    	
+    	sortNames = res.getStringArray(R.array.discountDomesticSortTypes);
+    	sortKeys = res.getStringArray(R.array.discountDomesticSortTypeKeys);
+    	
+    	// These defaults match marketIndex and sortIndex 0, so the button labels and the first
+    	// request agree.
+    	market = marketKeys[0];
+    	sortKey = sortKeys[0];
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.domestic_discount_listview_layout, container, false);
+		progressContainer = rootView.findViewById(R.id.progress_container_id);
+		marketButton = (Button) rootView.findViewById(R.id.btn_market);
+		marketButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+            	showMarketDialog();
+            }
+        });
+		marketButton.setText(marketNames[marketIndex] + " ▼");
+		
+		sortButton = (Button) rootView.findViewById(R.id.btn_sort);
+		sortButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+            	showSortDialog();
+            }
+        });
+		sortButton.setText(sortNames[sortIndex] + " ▼");
+		
+		layoutManager = new LinearLayoutManager(getActivity());
+		
+		productList = (UltimateRecyclerView) rootView.findViewById(R.id.list_container_id);
+		productList.setHasFixedSize(false);
+		productList.setLayoutManager(layoutManager);
+		productList.setLoadMoreView(R.layout.recyclerview_bottom_progress);
+		productList.setRecylerViewBackgroundColor(getResources().getColor(R.color.frame));
+
+		AdView adView = (AdView) rootView.findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		
+		// The first page is requested with a fixed size of 40, equal to pageStep * 20 while
+		// pageStep is 2. It runs each time the view is created.
+		api.getKRProducts(market, page, 40, sortKey, new Callback() {
+
+			@Override
+			public void success(Object arg0, Response arg1) {
+				handleProducts ((KRProducts) arg0, arg1);
+			}
+			
+			@Override
+			public void failure(RetrofitError arg0) {
+				Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+			}
+			
+			public void handleProducts (KRProducts products, Response response) {
+				showProducts (products.getProducts());
+				showList();
+			}			
+		});
+		
+		return rootView;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+}

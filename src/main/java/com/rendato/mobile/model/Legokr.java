@@ -1,0 +1,94 @@
+package com.rendato.mobile.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one market's data. getLink here does not just return the stored link.
+ */
+public class Legokr {
+
+    private String affl;
+    private double dcrate;
+    private String link;
+    private double lp;
+    private String lpt;
+    private double price;
+    private String updated;
+    private Map<String, Object> additionalProperties = new HashMap<>();
+
+    /**
+     * Returns the live map, not a copy.
+     */
+    public Map<String, Object> getAdditionalProperties() {
+        return this.additionalProperties;
+    }
+
+    public String getAffl() {
+        return affl;
+    }
+
+    public double getDcrate() {
+        return dcrate;
+    }
+
+    /**
+     * Prefers affl when it is non-null and non-empty, otherwise returns link. With affl "" and
+     * link "x", the result is "x". getAffl still returns the raw affl.
+     */
+    public String getLink() {
+        return affl != null && affl.length() > 0 ? affl : link;
+    }
+
+    public double getLp() {
+        return lp;
+    }
+
+    public String getLpt() {
+        return lpt;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getUpdated() {
+        return updated;
+    }
+
+    public void setAdditionalProperty(String name, Object value) {
+        this.additionalProperties.put(name, value);
+    }
+
+    public void setAffl(String affl) {
+        this.affl = affl;
+    }
+
+    public void setDcrate(double dcrate) {
+        this.dcrate = dcrate;
+    }
+
+    /**
+     * While affl is non-empty, the value set here is not returned by getLink.
+     */
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setLp(double lp) {
+        this.lp = lp;
+    }
+
+    public void setLpt(String lpt) {
+        this.lpt = lpt;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setUpdated(String updated) {
+        this.updated = updated;
+    }
+
+}
