@@ -30,7 +30,7 @@ import com.rendato.mobile.model.Products;
 import com.rendato.mobile.util.AnalyticsHelper;
 import com.rendato.mobile.util.PriceFormatter;
 import com.parse.ParseInstallation;
-import com.squareup.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,9 +165,9 @@ public class DetailedStockInfoActivity extends x implements OnListFragmentIntera
         collapsingToolbarLayout.setTitleEnabled(false);
 
         ImageView backdrop = (ImageView) findViewById(R.id.main_backdrop);
-        ac.a(this)
-                .a("http://cache.lego.com/e/dynamic/is/image/LEGO/" + productId + "_alt1?$PDPLarge$")
-                .a(backdrop);
+        Picasso.with(this)
+                .load("http://cache.lego.com/e/dynamic/is/image/LEGO/" + productId + "_alt1?$PDPLarge$")
+                .into(backdrop);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         loadProductDetail();

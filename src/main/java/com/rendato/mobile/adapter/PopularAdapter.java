@@ -95,7 +95,7 @@ public class PopularAdapter extends ArrayAdapter<Product> {
 
         String title = itm.getName() + " " + getContext().getResources().getString(R.string.notification_setting_dialog_title);
         MaterialDialog dlg =  new MaterialDialog.Builder(getContext())
-                .h(R.color.white)
+                .titleColorRes(R.color.white)
                 .a(title)
                 .c(R.color.myPrimaryColor)
                 .a(R.layout.dialog_alarm_setting, true)

@@ -44,7 +44,7 @@ public class RetiredAdapter extends com.marshalchen.ultimaterecyclerview.o {
         String title = product.get_id() + " " + product.getName();
 
         MaterialDialog dlg =  new MaterialDialog.Builder(context)
-                .h(R.color.white)
+                .titleColorRes(R.color.white)
                 .a(title)
                 .c(R.color.myPrimaryColor)
                 .d(R.drawable.ic_live_help_36dp)

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -63,14 +65,14 @@ public class DiscountFragment extends ListFragment {
      * Changing the sort only reorders the rows already loaded. No request is made.
      */
     final void showSortDialog() {
-        new com.afollestad.materialdialogs.g(getActivity())
-                .a(R.string.sortTypeSelectTitle)
-                .h(R.color.white)
-                .e(R.array.sortTypes)
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.sortTypeSelectTitle)
+                .titleColorRes(R.color.white)
+                .items(R.array.sortTypes)
                 .b()
-                .a(sortIndex, new com.afollestad.materialdialogs.m() {
+                .itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // which is a position in R.array.sortTypes, the same array sortNames was
                         // read from.
                         sortIndex = which;
@@ -80,17 +82,17 @@ public class DiscountFragment extends ListFragment {
                         return true;
                     }
                 })
-                .d();
+                .show();
     }
 
     final void showMarketDialog() {
-        new com.afollestad.materialdialogs.g(getActivity())
-                .a(R.string.discountMarketSelectTitle)
-                .h(R.color.white)
-                .e(R.array.discountMarketItems)
-                .a(marketIndex, new com.afollestad.materialdialogs.m() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.discountMarketSelectTitle)
+                .titleColorRes(R.color.white)
+                .items(R.array.discountMarketItems)
+                .itemsCallbackSingleChoice(marketIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         marketIndex = which;
                         marketButton.setText(marketNames[marketIndex] + " \u25BC");
                         // marketKeys must line up with discountMarketItems, so position which
@@ -116,7 +118,7 @@ public class DiscountFragment extends ListFragment {
                     }
                 })
                 .b()
-                .d();
+                .show();
     }
 
     /**

@@ -2,8 +2,10 @@ package com.rendato.mobile.fragments;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 class DomesticDiscountFragment$4
-	implements com.afollestad.materialdialogs.m
+	implements MaterialDialog.ListCallbackSingleChoice
 {
 
 	DomesticDiscountFragment$4(DomesticDiscountFragment fragment)
@@ -15,7 +17,7 @@ class DomesticDiscountFragment$4
 	 * which indexes both sortNames and sortKeys, so the two arrays must match in order. The page
 	 * goes back to 1 because a new order starts the listing over.
 	 */
-	public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text)
+	public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text)
 	{
 		fragment.sortIndex = which;
 		fragment.sortButton.setText((new StringBuilder()).append(fragment.sortNames[fragment.sortIndex]).append(" \u25BC").toString());

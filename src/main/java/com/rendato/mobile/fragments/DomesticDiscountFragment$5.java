@@ -2,8 +2,10 @@ package com.rendato.mobile.fragments;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 class DomesticDiscountFragment$5
-	implements com.afollestad.materialdialogs.m
+	implements MaterialDialog.ListCallbackSingleChoice
 {
 
 	DomesticDiscountFragment$5(DomesticDiscountFragment fragment)
@@ -15,7 +17,7 @@ class DomesticDiscountFragment$5
 	 * which picks both the label and the market key. The page goes back to 1, and the current sort
 	 * key carries over to the new market.
 	 */
-	public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text)
+	public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text)
 	{
 		fragment.marketIndex = which;
 		fragment.marketButton.setText((new StringBuilder()).append(fragment.marketNames[fragment.marketIndex]).append(" \u25BC").toString());

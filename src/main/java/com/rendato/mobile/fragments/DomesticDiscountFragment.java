@@ -9,6 +9,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -72,8 +74,9 @@ public class DomesticDiscountFragment extends Fragment {
     LinearLayoutManager layoutManager;
     
     /**
-     * A first page fetches pageStep * 20 items, and each load-more fetches 20 and advances page by
-     * pageStep. With pageStep 2 the first load takes 40 items, then pages 2, 4, 6 are requested.
+     * A first page fetches pageStep * 20 items, and each load-more fetches the next 20 and advances
+     * page by one. With pageStep 2 the first load takes 40 items, then pages 3, 4, 5 of 20 are
+     * requested.
      */
     int pageStep = 2;	
 	
@@ -92,15 +95,15 @@ public class DomesticDiscountFragment extends Fragment {
 	}
 	
 	final void showSortDialog() {
-		new com.afollestad.materialdialogs.g(getActivity())
-		.a(R.string.sortTypeSelectTitle)
-		.h(R.color.white)
-		.e(R.array.discountDomesticSortTypes)
+		new MaterialDialog.Builder(getActivity())
+		.title(R.string.sortTypeSelectTitle)
+		.titleColorRes(R.color.white)
+		.items(R.array.discountDomesticSortTypes)
 		.b()
-		.a(sortIndex, new com.afollestad.materialdialogs.m() {
+		.itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
 
 			@Override
-			public boolean a(com.afollestad.materialdialogs.f dialog, View view,
+			public boolean onSelection(MaterialDialog dialog, View view,
 					int which, CharSequence text) {
 				// Index and key are stored before the request, because this request and every
 				// later load-more call read sortKey.
@@ -132,18 +135,18 @@ public class DomesticDiscountFragment extends Fragment {
 				dialog.dismiss();
 				return true;
 			}})
-		.d();
+		.show();
 	}
 	
 	final void showMarketDialog() {
-		new com.afollestad.materialdialogs.g(getActivity())
-		.a(R.string.discountMarketSelectTitle)
-		.h(R.color.white)
-		.e(R.array.discountDomesticMarketItems)
-		.a(marketIndex, new com.afollestad.materialdialogs.m() {
+		new MaterialDialog.Builder(getActivity())
+		.title(R.string.discountMarketSelectTitle)
+		.titleColorRes(R.color.white)
+		.items(R.array.discountDomesticMarketItems)
+		.itemsCallbackSingleChoice(marketIndex, new MaterialDialog.ListCallbackSingleChoice() {
 			
 			@Override
-			public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {				
+			public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {				
 				// market is set first because the request below, the new adapter and every
 				// load-more call all read it.
 				marketIndex = which;
@@ -175,7 +178,7 @@ public class DomesticDiscountFragment extends Fragment {
 			}
 		})
 		.b()
-		.d();
+		.show();
 	}
 	
 	/**
@@ -218,11 +221,11 @@ public class DomesticDiscountFragment extends Fragment {
 				@Override
 				public void a(int count, int maxLastPos) {
 					Log.d("DOM_DISCOUT", "COUNT:" + count + " MAXLASTPOS:" + maxLastPos);
-			    	Log.d("DOM_DISCOUT", "LOAD NEXT PAGE:" + (page + pageStep -1) + " SORT:" + sortKey);
-			    	// The next page is page + pageStep - 1, with size 20. page only advances in
+			    	Log.d("DOM_DISCOUT", "LOAD NEXT PAGE:" + (page + pageStep) + " SORT:" + sortKey);
+			    	// The next page is page + pageStep, with size 20. page only advances in
 			    	// the success handler, so a failed call asks for the same page on the next
 			    	// scroll.
-			    	api.getKRProducts(market, page + pageStep -1, 20, sortKey, new Callback() {
+			    	api.getKRProducts(market, page + pageStep, 20, sortKey, new Callback() {
 
 						@Override
 						public void success(Object arg0, Response arg1) {
@@ -239,7 +242,7 @@ public class DomesticDiscountFragment extends Fragment {
 							
 							// An empty page leaves the rows as they are and only refreshes the
 							// adapter. Otherwise the rows are appended.
-							page+=pageStep;
+							page++;
 							List<KRProduct> products = result.getProducts();
 							Log.d("DOM_DISCOUT", "GOT THE RESULT:" + products.size());
 					    	if (products.size() == 0)

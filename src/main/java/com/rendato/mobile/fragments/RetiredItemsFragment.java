@@ -9,6 +9,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -65,15 +67,15 @@ public class RetiredItemsFragment extends Fragment {
     
 
 	final void showSortDialog() {
-		new com.afollestad.materialdialogs.g(getActivity())
-		.a(R.string.sortTypeSelectTitle)
-		.h(R.color.white)
-		.e(R.array.retiredListSortTypes)
+		new MaterialDialog.Builder(getActivity())
+		.title(R.string.sortTypeSelectTitle)
+		.titleColorRes(R.color.white)
+		.items(R.array.retiredListSortTypes)
 		.b()
-		.a(sortIndex, new com.afollestad.materialdialogs.m() {
+		.itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
 
 			@Override
-			public boolean a(com.afollestad.materialdialogs.f dialog, View view,
+			public boolean onSelection(MaterialDialog dialog, View view,
 					int which, CharSequence text) {
 				sortIndex = which;
 				sortButton.setText(sortNames[sortIndex] + " ▼");
@@ -85,7 +87,7 @@ public class RetiredItemsFragment extends Fragment {
 				dialog.dismiss();
 				return true;
 			}})
-		.d();
+		.show();
 	}
 	
 	/**

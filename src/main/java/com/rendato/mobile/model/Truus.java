@@ -1,0 +1,33 @@
+package com.rendato.mobile.model;
+
+/**
+ * Holds one market's data for a product, read as the truus shop's record.
+ */
+public class Truus {
+
+    private String affl;
+    private String link;
+    private double lp;
+    private double price;
+    private String updated;
+
+    public String getAffl() {
+        return affl;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public double getLp() {
+        return lp;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getUpdated() {
+        return updated;
+    }
+}

@@ -1,0 +1,137 @@
+// Stand-in for UltimateRecyclerView: a FrameLayout holding a RecyclerView (the list, child 0) and a
+// refresh indicator (a ProgressBar at the top, child 1, shown by setRefreshing(true)).
+// - Load-more: f() turns it on; the adapter (o) then shows a footer row inflated from the layout
+//   given to setLoadMoreView (a ProgressBar when none was given). When the list's last row comes
+//   into view while load-more is on and no load is in progress, the load-more listener (l) is
+//   called, once per arrival at the end: the list has to leave the end and come back (e.g. after
+//   new rows were added) to ask again. a(boolean) sets the loading-in-progress state (true holds
+//   load-more back, false = idle); the list never sets it itself.
+// - Pull-to-refresh: a downward drag of at least 64dp that starts with the list at its top calls
+//   the refresh listener (bv) and shows the indicator, unless it already shows.
+package com.marshalchen.ultimaterecyclerview;
+
+import android.content.Context;
+import android.support.v4.widget.bv;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+public class UltimateRecyclerView extends FrameLayout {
+
+    private final RecyclerView list;
+    private final ProgressBar refreshIndicator;
+    private o adapter;
+    private int loadMoreLayout;
+    boolean loadMore;
+    private boolean loading;
+    private boolean atEnd;
+    private l loadMoreListener;
+    private bv refreshListener;
+    private float pullStartY = Float.NaN;
+
+    public UltimateRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        list = new RecyclerView(context);
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        refreshIndicator = new ProgressBar(context);
+        refreshIndicator.setVisibility(GONE);
+        addView(refreshIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                boolean end = total > 0 && first + visible >= total;
+                if (end && !atEnd && loadMore && !loading && loadMoreListener != null) {
+                    loadMoreListener.a(total, first + visible - 1);
+                }
+                atEnd = end;
+            }
+        });
+
+        final float pullDistance = 64 * getResources().getDisplayMetrics().density;
+        list.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    pullStartY = list.canScrollList(-1) ? Float.NaN : event.getY();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        && event.getY() - pullStartY >= pullDistance) {
+                    pulled();
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Nothing to do: the list measures the same either way. */
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        list.setLayoutManager(layoutManager);
+    }
+
+    public void setLoadMoreView(int layout) {
+        loadMoreLayout = layout;
+    }
+
+    public void setRecylerViewBackgroundColor(int color) {
+        list.setBackgroundColor(color);
+    }
+
+    public void setAdapter(o adapter) {
+        this.adapter = adapter;
+        adapter.list = this;
+        atEnd = false;
+        list.setAdapter(adapter);
+    }
+
+    /** Sets the loading-in-progress state: false is idle, so the next arrival at the end asks again. */
+    public void a(boolean loading) {
+        this.loading = loading;
+    }
+
+    /** Turns load-more on: the footer row shows and arriving at the end calls the listener. */
+    public void f() {
+        loadMore = true;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setDefaultOnRefreshListener(bv listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnLoadMoreListener(l listener) {
+        loadMoreListener = listener;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        refreshIndicator.setVisibility(refreshing ? VISIBLE : GONE);
+    }
+
+    View newLoadMoreView(ViewGroup parent) {
+        return loadMoreLayout != 0
+                ? LayoutInflater.from(getContext()).inflate(loadMoreLayout, parent, false)
+                : new ProgressBar(getContext());
+    }
+
+    private void pulled() {
+        if (refreshListener != null && refreshIndicator.getVisibility() != VISIBLE) {
+            setRefreshing(true);
+            refreshListener.a();
+        }
+    }
+}
