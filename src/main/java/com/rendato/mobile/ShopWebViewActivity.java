@@ -59,7 +59,8 @@ public class ShopWebViewActivity extends android.support.v7.a.e {
                 float pricef = Float.parseFloat(price);
                 if(pricef < 0)
                     price = null;
-                price = "$" + price;
+                else
+                    price = "$" + price;
             }
             else
                 price = null;

@@ -18,6 +18,22 @@ public class TestMainApplication extends MainApplication {
         koreaLocale = false;
         forwardSite = "http://site.example";
         exchangeRates.clear();
+        resetHistoryStore();
         super.onCreate();
+    }
+
+    /** NotificationDbHelper keeps one instance per process: each test gets its own database. */
+    private static void resetHistoryStore() {
+        try {
+            java.lang.reflect.Field field = NotificationDbHelper.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            NotificationDbHelper old = (NotificationDbHelper) field.get(null);
+            if (old != null) {
+                old.close();
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
