@@ -35,7 +35,7 @@ import java.util.function.Predicate;
 public class BackendServer {
 
     private static final List<String> API_HOSTS = Arrays.asList("backend.example", "api.toyshop.example", "catalog-api.example");
-    /** The shops of the domestic (Korean) list; market "all" means any of them. */
+    /** The shops of the domestic (Korean) list. */
     private static final List<String> KR_SHOPS = Arrays.asList("legokr", "trukr", "emart", "homeplus");
 
     private final HttpServer server;
@@ -174,29 +174,28 @@ public class BackendServer {
     }
 
     /**
-     * Korean-market products that market lists (one of KR_SHOPS, or "all" for any of them), as
-     * KRProducts: name is krName (name when missing) and price is krPrice, in won. Orders, the keys
-     * of discountDomesticSortTypeKeys: dcrate = highest discount rate (the shop's dcrate) first,
-     * price = lowest price at the shop first, updated = newest shop update first; for "all" the
-     * product's best shop counts (highest rate, lowest price, newest update). Other orders keep the data file's order, as do ties.
+     * Korean-market products that the shop market (one of KR_SHOPS) lists, as KRProducts: name is
+     * krName (name when missing) and price is krPrice, in won. Orders, the keys of
+     * discountDomesticSortTypeKeys: dcrate = highest discount rate at the shop first, price =
+     * lowest price at the shop first, updated = newest shop update first. Other orders keep the
+     * data file's order, as do ties.
      */
     private JsonElement krList(Map<String, String> q) {
-        String market = q.getOrDefault("market", "all");
-        List<String> shops = market.equals("all") ? KR_SHOPS : KR_SHOPS.contains(market) ? Arrays.asList(market) : new ArrayList<>();
+        String market = q.getOrDefault("market", "");
         Comparator<JsonObject> order = null;
         switch (q.getOrDefault("order", "")) {
             case "dcrate":
-                order = Comparator.comparingDouble((JsonObject p) -> best(p, shops, "dcrate", true)).reversed();
+                order = Comparator.comparingDouble((JsonObject p) -> num(p, market + ".dcrate")).reversed();
                 break;
             case "price":
-                order = Comparator.comparingDouble((JsonObject p) -> best(p, shops, "price", false));
+                order = Comparator.comparingDouble((JsonObject p) -> num(p, market + ".price"));
                 break;
             case "updated":
-                order = Comparator.comparing((JsonObject p) -> latest(p, shops)).reversed();
+                order = byStr(market + ".updated").reversed();
                 break;
         }
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : page(sorted(select(p -> shops.stream().anyMatch(p::has)), order), q)) {
+        for (JsonObject p : page(sorted(select(p -> KR_SHOPS.contains(market) && p.has(market)), order), q)) {
             JsonObject kr = new JsonObject();
             kr.add("_id", p.get("_id"));
             kr.add("name", p.has("krName") ? p.get("krName") : p.get("name"));
@@ -209,30 +208,6 @@ public class BackendServer {
             list.add(kr);
         }
         return wrap(list);
-    }
-
-    /** The highest (or lowest) value of field among the listed shops that p has. */
-    private static double best(JsonObject p, List<String> shops, String field, boolean highest) {
-        double best = highest ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
-        for (String shop : shops) {
-            if (p.has(shop)) {
-                double v = num(p, shop + "." + field);
-                best = highest ? Math.max(best, v) : Math.min(best, v);
-            }
-        }
-        return best;
-    }
-
-    /** The newest update time among the listed shops that p has (ISO times compare as text). */
-    private static String latest(JsonObject p, List<String> shops) {
-        String latest = "";
-        for (String shop : shops) {
-            String updated = str(p, shop + ".updated");
-            if (updated.compareTo(latest) > 0) {
-                latest = updated;
-            }
-        }
-        return latest;
     }
 
     /**

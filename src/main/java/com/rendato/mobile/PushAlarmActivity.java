@@ -10,8 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The pop-up of a received push: its title and alert, a button that opens its link and one that
- * closes it. PushReceiver starts it with the push's extras plus screenon and locked.
+ * The pop-up of a received push: its title and alert, a button that opens its link (none when the
+ * push has no link) and one that closes it. PushReceiver starts it with the push's extras plus
+ * screenon and locked.
  */
 public class PushAlarmActivity extends OpenWebActivity {
 
@@ -37,6 +38,9 @@ public class PushAlarmActivity extends OpenWebActivity {
         ((TextView) findViewById(R.id.push_title)).setText(pushData.optString("title"));
         ((TextView) findViewById(R.id.push_alert)).setText(pushData.optString("alert"));
         final String uri = pushData.optString("uri");
+        if (uri.isEmpty()) {
+            findViewById(R.id.btn_open_push).setVisibility(View.GONE);
+        }
 
         findViewById(R.id.btn_open_push).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,6 +39,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,18 @@ public class DetailedStockInfoActivityTest {
                 "Walmart $120.00", "Amazon US Warehouse Deals $70.00 $30.00(30.0%)"), rows(list));
         assertEquals("wa", link(list, 2));
         assertEquals("a", link(list, 3));
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void outOfStockRowHidesARecycledConversion() {
+        MainApplication.exchangeRates.put("KRW", 1100.0);
+        ListView list = list(Region.REGION_US, "{legous:{link:'l', price:0}, amazonus:{link:'a', price:80}}");
+        View inStock = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, inStock.findViewById(R.id.convertedPrice).getVisibility());
+        View outOfStock = list.getAdapter().getView(0, inStock, list);
+        assertSame(inStock, outOfStock);
+        assertEquals(View.GONE, outOfStock.findViewById(R.id.convertedPrice).getVisibility());
     }
 
     @Test

@@ -129,8 +129,13 @@ public class DiscountScreensTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         Backend.await(() -> list.getAdapter() != null);
         assertEquals(View.GONE, spinner.getVisibility());
-        List<String> all = asList("75105", "70905", "60110", "10251", "42056", "10243", "31050", "71040");
-        assertEquals(all, column(list, R.id.product_id));
+        // The default market is the first one the adapter handles, LEGO Shop KR.
+        assertEquals("LEGO Shop KR ▼", texts(root, R.id.btn_market));
+        List<String> legokr = asList("31050", "10251", "60110", "71040", "75105");
+        assertEquals(legokr, column(list, R.id.product_id));
+        assertEquals("35,900원 32,300원 3,600원 (10%)",
+                texts(row(list, 0), R.id.product_price, R.id.sale_price, R.id.save_amount));
+        assertEquals("http://click.example/legokr/31050", click(row(list, 0), R.id.openShop).getDataString());
 
         // Pull-to-refresh at the top; the user then scrolls to the end, which asks for the next
         // page: it is empty and appends nothing. A second later the refresh stops at the top.
@@ -138,14 +143,14 @@ public class DiscountScreensTest {
         assertEquals(View.VISIBLE, recycler.getChildAt(1).getVisibility());
         loadMore(list, "DOM_DISCOUT");
         assertTrue(list.getFirstVisiblePosition() > 0);
-        assertEquals(all, column(list, R.id.product_id));
+        assertEquals(legokr, column(list, R.id.product_id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(View.GONE, recycler.getChildAt(1).getVisibility());
         assertEquals(0, list.getFirstVisiblePosition());
 
         // Homeplus, from page 1 again (the load-more moved the page on); its link is wrapped.
         ListAdapter before = list.getAdapter();
-        choose(root, R.id.btn_market, 4);
+        choose(root, R.id.btn_market, 3);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         Backend.await(() -> list.getAdapter() != before);
         assertEquals(View.GONE, spinner.getVisibility());
@@ -164,7 +169,7 @@ public class DiscountScreensTest {
         Backend.await(() -> list.getAdapter() != homeplus);
         assertEquals(asList("70905", "75105", "42056"), column(list, R.id.product_id));
         ListAdapter byPrice = list.getAdapter();
-        choose(root, R.id.btn_market, 3);
+        choose(root, R.id.btn_market, 2);
         Backend.await(() -> list.getAdapter() != byPrice);
         assertEquals(asList("70905", "60110", "42056"), column(list, R.id.product_id));
         assertEquals("http://click.linkprice.com/click.php?m=emart&a=YOUR_AFFILIATE_ID&l=9999&l_cd1=3&l_cd2=0"
@@ -199,13 +204,13 @@ public class DiscountScreensTest {
         assertEquals("http://www.amazon.com/dp/B002EEP3NO", click(line, R.id.openBtn).getDataString());
     }
 
-    /** The paging arithmetic, on a data file of nine copies of the backend's products. */
+    /** The paging arithmetic, on a data file of fifteen copies of the backend's products. */
     @Test
     @Config(qualifiers = "ko-rKR")
     public void loadMoreAppendsEachNextPageOnce() throws Exception {
-        BackendServer copies = copiesBackend(9);
+        BackendServer copies = copiesBackend(15);
         try {
-            // Domestic (72 products): 40 first, then pages 3 and 4 of 20.
+            // Domestic (75 products at LEGO Shop KR): 40 first, then pages 3 and 4 of 20.
             ListView list = (ListView) ((ViewGroup) open(1).findViewById(R.id.list_container_id)).getChildAt(0);
             Backend.await(() -> list.getAdapter() != null);
             assertEquals(40, column(list, R.id.product_id).size());
@@ -213,16 +218,16 @@ public class DiscountScreensTest {
             assertEquals(60, column(list, R.id.product_id).size());
             loadMore(list, "DOM_DISCOUT");
             List<String> ids = column(list, R.id.product_id);
-            assertEquals(72, new HashSet<>(ids).size());
-            assertEquals(72, ids.size());
+            assertEquals(75, new HashSet<>(ids).size());
+            assertEquals(75, ids.size());
 
-            // Retired (45 products): 40, then page 2 of 40.
+            // Retired (75 products): 40, then page 2 of 40.
             ListView retired = (ListView) ((ViewGroup) open(5).findViewById(R.id.list_container_id)).getChildAt(0);
             Backend.await(() -> retired.getAdapter() != null);
             loadMore(retired, "RETIREDITEMFRG");
             ids = column(retired, R.id.product_id);
-            assertEquals(45, new HashSet<>(ids).size());
-            assertEquals(45, ids.size());
+            assertEquals(75, new HashSet<>(ids).size());
+            assertEquals(75, ids.size());
         } finally {
             ConnectionPool.getDefault().evictAll();
             Backend.start();

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -117,6 +118,19 @@ public class PopularAlertTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.isShowing());
         assertEquals("(5/8)", text(row, R.id.alertStatus));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void countKeepsOneLineBesideTheButtonsAt360dp() {
+        ListView list = start().findViewById(android.R.id.list);
+        Backend.await(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("(6/8)", text(row, R.id.alertStatus));
+        assertEquals(1, ((TextView) row.findViewById(R.id.alertStatus)).getLineCount());
+        assertTrue(row.findViewById(R.id.openAlarmSetting).getWidth() > 0);
+        assertTrue(row.findViewById(R.id.openDetail).getWidth() > 0);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,8 +22,11 @@ public class PushAlarmActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private PushAlarmActivity popup() {
-        Intent intent = new Intent(app, PushAlarmActivity.class)
-                .putExtra("com.parse.Data", "{\"alert\":\"Price drop\",\"title\":\"Fire Station\",\"uri\":\"http://shop.example/p\"}")
+        return popup("{\"alert\":\"Price drop\",\"title\":\"Fire Station\",\"uri\":\"http://shop.example/p\"}");
+    }
+
+    private PushAlarmActivity popup(String data) {
+        Intent intent = new Intent(app, PushAlarmActivity.class).putExtra("com.parse.Data", data)
                 .putExtra("screenon", false).putExtra("locked", false);
         return Robolectric.buildActivity(PushAlarmActivity.class, intent).setup().get();
     }
@@ -42,6 +46,13 @@ public class PushAlarmActivityTest {
         activity.findViewById(R.id.btn_close_push).performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushWithoutLinkOffersNoOpen() {
+        PushAlarmActivity activity = popup("{\"alert\":\"Price drop\",\"title\":\"Fire Station\"}");
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_open_push).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_close_push).getVisibility());
     }
 
     @Test

@@ -251,6 +251,7 @@ public class StockViewAdapter extends RecyclerView.Adapter<StockViewHolder> {
         // out-of-stock string and no conversion is shown.
         if (entry.price <= 0.0) {
             holder.priceText.setText(context.getString(R.string.oos_text));
+            holder.convertedPriceText.setVisibility(View.GONE);
         } else {
             holder.priceText.setText(PriceFormatter.formatPrice(entry.marketName, entry.price));
             // For US and EU prices under a Korean locale, a KRW figure is added in brackets using
