@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,6 +107,17 @@ public class MainApplication extends Application {
     }
     public static void setCurrentMarket(String market) {
         currentMarket = market;
+    }
+
+    /** Opens url in a new task, with the push alerts' tracking parameters appended. */
+    public static void openWithTracking(Context context, String url) {
+        if (url.contains("?"))
+            url += "&utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
+        else
+            url += "?utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
+        Intent intentU = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intentU.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intentU);
     }
 
     public static boolean isKeyguardLocked(Context context)

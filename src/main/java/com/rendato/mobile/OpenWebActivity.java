@@ -3,7 +3,6 @@ package com.rendato.mobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 
 /**
  * An activity that opens a link with the tracking parameters. While the keyguard is locked the
@@ -21,13 +20,7 @@ public class OpenWebActivity extends Activity {
             // Registered on the application so that it outlives this activity.
             getApplicationContext().registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         } else {
-            if (url.contains("?"))
-                url += "&utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
-            else
-                url += "?utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            MainApplication.openWithTracking(this, url);
         }
     }
 

@@ -137,13 +137,7 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
                 super.onPushOpen(context, intent);
             } else {
                 //append tracking parameters
-                if (uri.contains("?"))
-                    uri += "&utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
-                else
-                    uri += "?utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
-                Intent intentU = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                intentU.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intentU);
+                MainApplication.openWithTracking(context, uri);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("pid", pid);

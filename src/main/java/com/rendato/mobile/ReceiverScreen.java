@@ -3,7 +3,6 @@ package com.rendato.mobile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
 public class ReceiverScreen extends BroadcastReceiver {
@@ -25,14 +24,7 @@ public class ReceiverScreen extends BroadcastReceiver {
             if (null != activity)
                 activity.unregisterScreenReceiver();
 
-            if (url.contains("?"))
-                url += "&utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
-            else
-                url += "?utm_source=mobile_andoroid&utm_medium=noti_popup&utm_campaign=mlink";
-            Intent intentU = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intentU.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-            context.startActivity(intentU);
+            MainApplication.openWithTracking(context, url);
         }
     }
 }
