@@ -100,7 +100,9 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
             if (soundUrl != null && soundUrl.length() > 0)
                 notificationBuilder.setSound(Uri.parse(soundUrl));
             else
-                notificationBuilder.setDefaults(-1);
+                // Default sound and lights; the default vibration only where no pattern was chosen.
+                notificationBuilder.setDefaults(vibrateOption != null && vibrateOption.matches("slong|long|sw|ff|james|none")
+                        ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_ALL);
 
             //EXPANDABLE
             // Easy big text style
@@ -129,6 +131,8 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
         try {
             String pushData = intent.getStringExtra("com.parse.Data");
             JSONObject jsonData = new JSONObject(pushData);
+            pid = jsonData.optString("pid");
+            mkt = jsonData.optString("mkt");
 
             String uri = jsonData.getString("uri");
 

@@ -209,7 +209,9 @@ public class ShopWebViewActivity extends android.support.v7.a.e {
     @Override
     protected void onStart() {
         super.onStart();
-        loadIntent(getIntent());
+        // Only the first start loads the intent's page; a return keeps the page the user is on.
+        if (webView.getUrl() == null)
+            loadIntent(getIntent());
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         boolean autosearch = pref.getBoolean("pref_enable_autosearch", true);

@@ -199,6 +199,8 @@ public class PushReceiverTest {
         assertArrayEquals(new long[]{0}, notification("none", SOUND, "a").vibrate);
         assertEquals(Notification.DEFAULT_VIBRATE, notification("default", SOUND, "a").defaults);
         assertEquals(Notification.DEFAULT_ALL, notification("other", SOUND, "a").defaults);
+        // The default sound keeps a chosen pattern, or none, from the default vibration.
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS, notification("none", null, "a").defaults);
 
         Notification n = notification(null, SOUND, "a");
         assertNull(n.vibrate);

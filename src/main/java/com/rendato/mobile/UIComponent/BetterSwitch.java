@@ -28,8 +28,7 @@ public class BetterSwitch extends Switch {
     }
     
     /**
-     * Changes the state without notifying. Afterwards the stored first listener is reattached,
-     * even if a different one was set later.
+     * Changes the state without notifying. Afterwards the listener set last is reattached.
      */
     public void setCheckedSilently(boolean checked) {
         setListenerAttached(false);
@@ -39,10 +38,8 @@ public class BetterSwitch extends Switch {
     
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        // Keeps the first non-null listener so that setCheckedSilently can restore it.
-        if (checkedChangeListener == null) {
-            checkedChangeListener = listener;
-        }
+        // Kept so that setCheckedSilently can restore it.
+        checkedChangeListener = listener;
         super.setOnCheckedChangeListener(listener);
     }
 }

@@ -64,8 +64,8 @@ public class FrameLayoutFixed extends FrameLayout {
      * MEASURED_HEIGHT_STATE_SHIFT into the low bits, so both fit in one int.
      */
     public final int getChildMeasuredState(View child) {
-        return (child.getMeasuredWidth() & MEASURED_STATE_MASK)
-                | ((child.getMeasuredHeight() >> MEASURED_HEIGHT_STATE_SHIFT)
+        return (child.getMeasuredWidthAndState() & MEASURED_STATE_MASK)
+                | ((child.getMeasuredHeightAndState() >> MEASURED_HEIGHT_STATE_SHIFT)
                         & (MEASURED_STATE_MASK >> MEASURED_HEIGHT_STATE_SHIFT));
     }
     
