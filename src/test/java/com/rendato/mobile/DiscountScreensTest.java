@@ -16,9 +16,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rendato.mobile.adapter.DiscountViewHolder2;
+import com.rendato.mobile.adapter.DomesticDiscountAdapter;
 import com.rendato.mobile.fragments.DiscountFragment;
 import com.rendato.mobile.fragments.UsDiscountFragment;
 import com.rendato.mobile.model.DiscountItem;
+import com.rendato.mobile.model.KRProduct;
 import com.rendato.mobile.model.Product;
 import com.squareup.okhttp.ConnectionPool;
 
@@ -46,6 +49,7 @@ import backend.BackendServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +266,84 @@ public class DiscountScreensTest {
         assertEquals(asList("g", "f"), ids(usList));
     }
 
+    /** Rows without a shop link open nothing; a reused domestic row keeps no earlier figures. */
+    @Test
+    public void rowsWithoutALinkOpenNothing() {
+        View root = open(2);
+        DiscountFragment byMarket = (DiscountFragment) shown();
+        ListView list = root.findViewById(android.R.id.list);
+        Backend.await(() -> list.getAdapter() != null);
+        byMarket.populateList(products("{_id:a,name:A,price:100,amazonus:{price:80}}"));
+        assertNull(click(row(list, 0), R.id.openShop));
+
+        root = open(1);
+        UsDiscountFragment us = (UsDiscountFragment) shown();
+        ListView usList = root.findViewById(android.R.id.list);
+        Backend.await(() -> usList.getAdapter() != null);
+        us.showProducts(products("{_id:b,name:B,price:10,currentdeal:{market:walmart,price:8},lowest:{price:8},walmart:{}}"));
+        assertNull(click(row(usList, 0), R.id.openShop));
+
+        DomesticDiscountAdapter domestic = new DomesticDiscountAdapter(activity, "homeplus", Arrays.asList(new Gson().fromJson(
+                "[{_id:c,name:C,price:100,homeplus:{price:80,dcrate:0.2,link:'http://h.example/c'}},{_id:d,name:D,price:50}]",
+                KRProduct[].class)));
+        DiscountViewHolder2 holder = domestic.createViewHolder(list);
+        domestic.bindProduct(holder, 0);
+        domestic.bindProduct(holder, 1);
+        assertEquals("50원  ", texts(holder.itemView, R.id.product_price, R.id.sale_price, R.id.save_amount));
+        assertNull(click(holder.itemView, R.id.openShop));
+    }
+
+    /** 32 products with two discount rates or two update times, mixed: equal ones keep their order. */
+    @Test
+    public void sortsManyEqualRatesAndTimes() {
+        View root = open(2);
+        DiscountFragment byMarket = (DiscountFragment) shown();
+        ListView list = root.findViewById(android.R.id.list);
+        Backend.await(() -> list.getAdapter() != null);
+        choose(root, R.id.btn_sort, 1);
+        byMarket.populateList(ties(false));
+        choose(root, R.id.btn_sort, 0);
+        assertEquals(TIES_SORTED, ids(list));
+        byMarket.populateList(ties(true));
+        choose(root, R.id.btn_sort, 1);
+        assertEquals(TIES_SORTED, ids(list));
+        byMarket.populateList(ties(true));
+        assertEquals(TIES_SORTED, ids(list));
+
+        root = open(1);
+        UsDiscountFragment us = (UsDiscountFragment) shown();
+        ListView usList = root.findViewById(android.R.id.list);
+        Backend.await(() -> usList.getAdapter() != null);
+        choose(root, R.id.btn_sort, 1);
+        us.showProducts(ties(true));
+        us.sortDiscounts();
+        assertEquals(TIES_SORTED, ids(usList));
+    }
+
+    /** With no backend to answer, the domestic list's failed requests leave no spinner behind. */
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void domesticRequestsThatGetNoAnswer() {
+        BackendServer.pointProxyAt(9);
+        ConnectionPool.getDefault().evictAll();
+        try {
+            View root = open(1);
+            View spinner = root.findViewById(R.id.progress_container_id);
+            Backend.await(() -> failures() == 1);
+            assertEquals(View.GONE, spinner.getVisibility());
+            choose(root, R.id.btn_market, 3);
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            Backend.await(() -> failures() == 2);
+            assertEquals(View.GONE, spinner.getVisibility());
+        } finally {
+            Backend.start();
+        }
+    }
+
+    private static long failures() {
+        return ShadowLog.getLogsForTag("DOM_DISCOUT").stream().filter(l -> l.msg.startsWith("http://api.toyshop.example")).count();
+    }
+
     /** Chooses drawer item pos; returns the shown screen's view, its first request under way. */
     private View open(int pos) {
         if (activity == null) {
@@ -348,6 +430,34 @@ public class DiscountScreensTest {
 
     private static List<Product> products(String json) {
         return Arrays.asList(new Gson().fromJson("[" + json + "]", Product[].class));
+    }
+
+    /** A mix of two values that a comparator without a 0 for equal items can't sort. */
+    private static final String TIES = "10100110111001011011001110000101";
+    private static final List<String> TIES_SORTED = new ArrayList<>();
+
+    static {
+        for (char c : "10".toCharArray()) {
+            for (int i = 0; i < TIES.length(); i++) {
+                if (TIES.charAt(i) == c) {
+                    TIES_SORTED.add("" + i);
+                }
+            }
+        }
+    }
+
+    /** Products 0 to 31, higher (1) or lower (0) by TIES: in their update times, or else in their rates. */
+    private static List<Product> ties(boolean byTime) {
+        StringBuilder json = new StringBuilder();
+        for (int i = 0; i < TIES.length(); i++) {
+            boolean high = TIES.charAt(i) == '1';
+            String updated = "'2017-01-0" + (byTime && high ? 2 : 1) + "T00:00:00.000Z'";
+            double rate = !byTime && high ? 0.3 : 0.2;
+            json.append(i > 0 ? "," : "").append("{_id:'").append(i).append("',name:N,price:100,amazonus:{price:")
+                    .append(100 - rate * 100).append(",updated:").append(updated).append("},currentdeal:{discountrate:")
+                    .append(rate).append(",updated:").append(updated).append("}}");
+        }
+        return products(json.toString());
     }
 
     /** A backend stand-in on n copies of the data file's products (ids suffixed -0, -1, ...). */

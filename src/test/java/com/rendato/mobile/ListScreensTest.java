@@ -38,6 +38,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,8 @@ public class ListScreensTest {
         Products products = new Gson().fromJson("{products: ["
                 + "{_id: '1', price: 10, amazonuswd: {price: 10}, amazonus: {link: 'http://a.example/gp/product/B0X1/ref=x'}},"
                 + "{_id: '2', price: 10, amazonuswd: {price: 9}, amazonus: {link: 'http://a.example/shop/'}},"
-                + "{_id: '3', price: 10, amazonuswd: {price: 11}, amazonus: {link: 'http://a.example/?id=3'}}]}", Products.class);
+                + "{_id: '3', price: 10, amazonuswd: {price: 11}, amazonus: {link: 'http://a.example/?id=3'}},"
+                + "{_id: '4', price: 10}, {_id: '5', price: 10, amazonuswd: {price: 9}}]}", Products.class);
         ProductListAdapter adapter = new ProductListAdapter(activity, products);
         String[] urls = {"http://www.amazon.com/gp/aw/ol/B0X1/ref=mw_dp_olp?ie=UTF8&condition=used&m=A2L77EE7U53NWQ",
                 "http://a.example/shop/?m=A2L77EE7U53NWQ", "http://a.example/?id=3&m=A2L77EE7U53NWQ"};
@@ -145,6 +147,13 @@ public class ListScreensTest {
             assertEquals(savings[i], row.findViewById(R.id.savePrice).getVisibility());
             assertEquals(View.GONE, row.findViewById(R.id.convertedSalePrice).getVisibility());
         }
+        // A row reused for a product without a listing keeps nothing of the earlier one and
+        // offers no shop; a listing without a store link opens nothing.
+        View reused = adapter.getView(3, adapter.getView(1, null, null), null);
+        assertEquals("", text(reused, R.id.salePrice));
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.savePrice).getVisibility());
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.openShop).getVisibility());
+        assertNull(clicked(adapter.getView(4, null, null), R.id.openShop));
     }
 
     @Test
@@ -175,6 +184,13 @@ public class ListScreensTest {
         String notFound = activity.getString(R.string.warn_search_not_found);
         Backend.await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, list.getAdapter().getCount());
+
+        // A "not found" that comes after the user has left the screen is dropped.
+        search.setQuery("zzzz", true);
+        ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 0, 0);
+        Backend.await(() -> requestsTo("/apiv2/mobile/search-products?term=zzzz").size() == 1);
+        long until = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > until);
     }
 
     @Test

@@ -86,6 +86,10 @@ public class DiscountAdapter extends ArrayAdapter<Product> {
                     } catch (JSONException je) {
                         // no op
                     }
+                    // A product without a current link has nothing to open.
+                    if (url.length() == 0) {
+                        return;
+                    }
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

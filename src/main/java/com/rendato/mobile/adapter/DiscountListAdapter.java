@@ -72,7 +72,7 @@ public class DiscountListAdapter extends ArrayAdapter<DiscountItem>{
                 public void onClick(View v) {
                     Context context = getContext();
                     // Tag carries pid, mkt, price and url. A missing key stops the reads there,
-                    // and the values not yet read stay empty strings.
+                    // and the values not yet read stay empty strings. Without a url nothing opens.
                     JSONObject jsObj = (JSONObject) v.getTag();
                     String pid = "", market = "", redirectUrl = "";
                     try {
@@ -83,6 +83,8 @@ public class DiscountListAdapter extends ArrayAdapter<DiscountItem>{
                     } catch (JSONException e) {
                         // Missing keys leave the defaults
                     }
+                    if (redirectUrl.length() == 0)
+                        return;
                     Intent intent=new Intent(Intent.ACTION_VIEW, 
                             Uri.parse(redirectUrl));
                     // NEW_TASK lets the view intent start from a context that may not be an

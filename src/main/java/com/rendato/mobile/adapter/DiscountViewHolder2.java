@@ -74,6 +74,10 @@ public class DiscountViewHolder2 extends n {
                         }catch(JSONException e){
 
                         }
+                        // A product with no entry for the market has no url, so nothing opens.
+                        if(webURL.length() == 0){
+                            return;
+                        }
 
 
                         Map<String, String> articleParams = new HashMap<String, String>();

@@ -106,11 +106,14 @@ public class DomesticDiscountAdapter extends o {
                 }
 
                 String itemUpdatedText = null;
+                // Cleared first, so a product with no entry for this market shows no old figures.
+                h.salePrice.setText("");
+                h.saveAmount.setText("");
 
                 switch (mktIndex){
                     case 0:
                         trk = p.getTrukr();
-                        // A product with no entry for this market leaves the sale fields unset.
+                        // A product with no entry for this market leaves the sale fields empty.
                         // itemUpdatedText stays null, so the updated label is cleared below.
                         if(trk != null){
                             outPrice = trk.getPrice();

@@ -83,7 +83,7 @@ public class ProductListAdapter extends ArrayAdapter<Product>{
                 @Override
                 public void onClick(View v) {
                     // Tag carries pid, mkt, price and url. A missing key stops the reads there,
-                    // and the values not yet read stay empty strings.
+                    // and the values not yet read stay empty strings. Without a url nothing opens.
                     JSONObject jsObj = (JSONObject) v.getTag();
                     Context context = getContext();
                     String pid = "", market = "", redirectUrl = "";
@@ -95,6 +95,8 @@ public class ProductListAdapter extends ArrayAdapter<Product>{
                     } catch (JSONException e) {
                         // Missing keys leave the defaults
                     }
+                    if (redirectUrl.length() == 0)
+                        return;
                     Intent intent=new Intent(Intent.ACTION_VIEW, 
                             Uri.parse(redirectUrl));
                     // NEW_TASK lets the view intent start from a context that may not be an
@@ -128,7 +130,8 @@ public class ProductListAdapter extends ArrayAdapter<Product>{
         viewHolder.openPrices.setTag(listItem);
         
         Amazonuswd awdListing = listItem.getAmazonuswd();
-        // All price, saving, conversion and shop fields are set only inside this branch.
+        // All price, saving, conversion and shop fields are set inside this branch; without a
+        // listing they are cleared and the shop button hidden.
         if (awdListing != null) {
             viewHolder.itemPrice.setText("$" + PriceFormatter.roundToString(listItem.getPrice(), 2));
             viewHolder.salePrice.setText("$" + PriceFormatter.roundToString(awdListing.getPrice(), 2));
@@ -186,9 +189,9 @@ public class ProductListAdapter extends ArrayAdapter<Product>{
                     if(asin_num != null){
                         originalUrl = new String("http://www.amazon.com/gp/aw/ol/" + asin_num + "/ref=mw_dp_olp?ie=UTF8&condition=used&m=A2L77EE7U53NWQ");
                     } else {
-                        // After a trailing '/' the parameter starts a query with '?'. Any other
-                        // ending gets '&'.
-                        if(originalUrl.endsWith("/")){
+                        // After a trailing '/', or on a link without a query, the parameter starts
+                        // a query with '?'. Otherwise it gets '&'.
+                        if(originalUrl.endsWith("/") || !originalUrl.contains("?")){
                             originalUrl += "?m=A2L77EE7U53NWQ";
                         } else {
                             originalUrl += "&m=A2L77EE7U53NWQ";
@@ -198,11 +201,19 @@ public class ProductListAdapter extends ArrayAdapter<Product>{
                 }
                 // Set only if every put succeeded; a JSON failure hides the button instead.
                 viewHolder.openShop.setTag(jsObj);
+                viewHolder.openShop.setVisibility(View.VISIBLE);
                 
             } catch (JSONException e) {
                 Log.e("AWD_ADAPTER", "JSON Exception:" + e.toString());
                 viewHolder.openShop.setVisibility(View.INVISIBLE);
             }
+        } else {
+            viewHolder.itemPrice.setText("");
+            viewHolder.salePrice.setText("");
+            viewHolder.savePrice.setVisibility(View.INVISIBLE);
+            viewHolder.savePriceTag.setVisibility(View.INVISIBLE);
+            viewHolder.convertedSalePrice.setVisibility(View.GONE);
+            viewHolder.openShop.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

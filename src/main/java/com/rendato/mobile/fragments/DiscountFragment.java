@@ -136,12 +136,10 @@ public class DiscountFragment extends ListFragment {
                              public int compareBySort(DiscountItem o1, DiscountItem o2) {
                                  // Index 0 puts the higher discount rate first, index 1 the later
                                  // update first, and any other index orders by name, ignoring
-                                 // case.
+                                 // case. Equal items compare as 0.
                                  int result = -1;
                                  if (sortIndex == 0) {
-                                     if (!(o1.getDiscountRate() > o2.getDiscountRate())) {
-                                         result = 1;
-                                     }
+                                     result = Double.compare(o2.getDiscountRate(), o1.getDiscountRate());
                                  } else if (sortIndex == 1) {
                                      // The 'Z' is matched as literal text, so both times parse in
                                      // the device time zone and their order is unaffected.
@@ -161,15 +159,13 @@ public class DiscountFragment extends ListFragment {
                                              oldUpdated = "1970-01-01T00:00:00.000Z";
                                          }
 
-                                         if (!formatter.parse(updated).after(formatter.parse(oldUpdated))) {
-                                             result = 1;
-                                         }
+                                         result = formatter.parse(oldUpdated).compareTo(formatter.parse(updated));
                                      } catch (ParseException e) {
                                          e.printStackTrace();
                                          result = 1;
                                      }
                                  } else {
-                                     result = o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase()) > 0 ? 1 : -11;
+                                     result = o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase());
                                  }
                                  return result;
                              }
@@ -248,8 +244,8 @@ public class DiscountFragment extends ListFragment {
                             Date date1 = formatter.parse(updated);
                             Date date2 = formatter.parse(oldUpdated);
 
-                            // Newer first. Equal times and parse failures both return 1.
-                            return date1.after(date2) ? -1 : 1;
+                            // Newer first; equal times return 0 and parse failures 1.
+                            return date2.compareTo(date1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -265,7 +261,7 @@ public class DiscountFragment extends ListFragment {
                     }
 
                     public int compareByName(DiscountItem o1, DiscountItem o2) {
-                        return o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase()) > 0 ? 1 : -1;
+                        return o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase());
                     }
                 });
             }

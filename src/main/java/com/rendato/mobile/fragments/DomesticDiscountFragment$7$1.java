@@ -28,7 +28,7 @@ class DomesticDiscountFragment$7$1
 	{
 		owner.fragment.page = 1 + owner.fragment.page;
 		List<KRProduct> items = products.getProducts();
-		if(owner.items.size() == 0)
+		if(items.size() == 0)
 		{
 			owner.fragment.productAdapter.notifyDataSetChanged();
 			Log.d("DOM_DISCOUT", "NO MORE!");

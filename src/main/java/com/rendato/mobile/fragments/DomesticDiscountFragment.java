@@ -82,7 +82,7 @@ public class DomesticDiscountFragment extends Fragment {
 	
 	/**
 	 * The spinner and the list are shown one at a time. A request started from a dialog hides the
-	 * list until its success handler calls showList.
+	 * list until its success or failure handler calls showList.
 	 */
 	final void showProgress() {	
 		progressContainer.setVisibility(View.VISIBLE);
@@ -123,7 +123,8 @@ public class DomesticDiscountFragment extends Fragment {
 					
 					@Override
 					public void failure(RetrofitError arg0) {
-						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
+						showList();
 					}
 					
 					public void handleProducts (KRProducts products, Response response) {
@@ -163,7 +164,8 @@ public class DomesticDiscountFragment extends Fragment {
 					
 					@Override
 					public void failure(RetrofitError arg0) {
-						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
+						showList();
 					}
 					
 					public void handleProducts (KRProducts products, Response response) {
@@ -225,6 +227,7 @@ public class DomesticDiscountFragment extends Fragment {
 			    	// The next page is page + pageStep, with size 20. page only advances in
 			    	// the success handler, so a failed call asks for the same page on the next
 			    	// scroll.
+			    	final DomesticDiscountAdapter requested = productAdapter;
 			    	api.getKRProducts(market, page + pageStep, 20, sortKey, new Callback() {
 
 						@Override
@@ -234,12 +237,15 @@ public class DomesticDiscountFragment extends Fragment {
 						
 						@Override
 						public void failure(RetrofitError arg0) {
-							Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+							Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
 							productAdapter.notifyDataSetChanged();
 						}
 						
 						public void handleProducts (KRProducts result, Response response) {
 							
+							// A page for a list that a market or sort change has replaced is dropped.
+							if (requested != productAdapter)
+								return;
 							// An empty page leaves the rows as they are and only refreshes the
 							// adapter. Otherwise the rows are appended.
 							page++;
@@ -324,7 +330,8 @@ public class DomesticDiscountFragment extends Fragment {
 		adView.loadAd(adRequest);
 		
 		// The first page is requested with a fixed size of 40, equal to pageStep * 20 while
-		// pageStep is 2. It runs each time the view is created.
+		// pageStep is 2. It runs from page 1 each time the view is created.
+		page = 1;
 		api.getKRProducts(market, page, 40, sortKey, new Callback() {
 
 			@Override
@@ -334,7 +341,8 @@ public class DomesticDiscountFragment extends Fragment {
 			
 			@Override
 			public void failure(RetrofitError arg0) {
-				Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getResponse().getReason());
+				Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
+				showList();
 			}
 			
 			public void handleProducts (KRProducts products, Response response) {

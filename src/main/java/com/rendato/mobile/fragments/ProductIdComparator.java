@@ -21,7 +21,7 @@ class ProductIdComparator  implements Comparator<Product> {
     }
 
     public int compareIds(Product p1, Product p2) {
-        return Integer.parseInt(p1.get_id()) > Integer.parseInt(p2.get_id()) ? 1 : -1;
+        return Integer.compare(Integer.parseInt(p1.get_id()), Integer.parseInt(p2.get_id()));
     }
 
 }

@@ -26,6 +26,7 @@ import com.rendato.mobile.model.Product;
 import com.rendato.mobile.model.Products;
 import com.rendato.mobile.util.AnalyticsHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -108,7 +109,8 @@ public class RetiredItemsFragment extends Fragment {
 			}
 			
 			public void handleProducts (Products products, Response response) {
-				List<Product> prods = products.getProducts();
+				// An empty body arrives as null and shows an empty list.
+				List<Product> prods = products == null ? new ArrayList<Product>() : products.getProducts();
 				showItems (prods);
 			}						
 		});
@@ -175,9 +177,8 @@ public class RetiredItemsFragment extends Fragment {
 							// following page, e.g. 2 after 1, then 3.
 							page++;
 							List<Product> newProducts = result.getProducts();
-							// size checks use the list shown on the first page
-							Log.d("RETIREDITEMFRG", "GOT THE RESULT:" + products.size());
-					    	if (products.size() == 0)
+							Log.d("RETIREDITEMFRG", "GOT THE RESULT:" + newProducts.size());
+					    	if (newProducts.size() == 0)
 					    	{
 					    		itemAdapter.notifyDataSetChanged();
 					    		Log.d("RETIREDITEMFRG", "NO MORE!");
@@ -237,7 +238,8 @@ public class RetiredItemsFragment extends Fragment {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
-		// The first load runs each time the view is created, using the current page and sortKey.
+		// The first load runs each time the view is created, from page 1 with the current sortKey.
+		page = 1;
 		loadPage();
 		
 		return rootView;

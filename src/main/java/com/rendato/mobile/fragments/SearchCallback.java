@@ -32,10 +32,11 @@ class SearchCallback implements Callback<Products> {
 
     public void handleSearchResults(Products products, Response response) {
         List<Product> prods = products.getProducts();
-        // A null or empty product list shows a "not found" toast and leaves the current results in
-        // place.
+        // A null or empty product list shows a "not found" toast, unless the fragment is detached,
+        // and leaves the current results in place.
         if(prods == null || prods.size() == 0) {
-            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.warn_search_not_found),Toast.LENGTH_SHORT).show();
+            if(fragment.getActivity() != null)
+                Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.warn_search_not_found),Toast.LENGTH_SHORT).show();
         } else {
             // The response can arrive after the fragment is detached. With no activity, the
             // results are dropped.

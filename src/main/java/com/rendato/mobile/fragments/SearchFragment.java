@@ -41,7 +41,7 @@ public class SearchFragment extends ListFragment {
         super.onCreate(savedInstanceState);
         Log.d("SEARCHTFRG", "ON CREATE");
 
-        FlurryAgent.logEvent("PAGE_VIEW_DISCOUNTS");
+        FlurryAgent.logEvent("PAGE_VIEW_SEARCH");
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint("http://catalog-api.example")

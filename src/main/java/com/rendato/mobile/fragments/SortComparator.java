@@ -25,7 +25,7 @@ class SortComparator  implements Comparator<Product> {
     public int compareProducts(Product prod1, Product prod2) {
         if(fragment.sortType == 0) {
             // Type 0 puts the higher discount rate first, e.g. 30 before 15.
-            return prod1.getCurrentdeal().getDiscountrate() > prod2.getCurrentdeal().getDiscountrate() ? -1 : 1;
+            return Double.compare(prod2.getCurrentdeal().getDiscountrate(), prod1.getCurrentdeal().getDiscountrate());
         } else if(fragment.sortType == 1) {
             SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             try {
@@ -37,14 +37,14 @@ class SortComparator  implements Comparator<Product> {
                 time1 = time1 == null ? "1970-01-01T00:00:00.000Z" : time1;
 
                 // Type 1 puts the most recently updated deal first.
-                return format.parse(time1).after(format.parse(time2)) ? -1 : 1;
+                return format.parse(time2).compareTo(format.parse(time1));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return 1;
             }
         } else {
             // Any other type orders names from A to Z, ignoring case.
-            return prod1.getName().toLowerCase().compareTo(prod2.getName().toLowerCase()) > 0 ? 1 : -11;
+            return prod1.getName().toLowerCase().compareTo(prod2.getName().toLowerCase());
         }
     }
 
