@@ -1,5 +1,5 @@
-// Stand-in for Gson's JsonReader (obfuscated com.google.a.d.a): the members that com.google.a.b.a.r
-// and com.google.a.d.a$1 call, handing on to com.google.gson.stream.JsonReader. Of the peek state
+// Stand-in for Gson's JsonReader (obfuscated com.google.a.d.a): the members that
+// com.google.a.d.a$1 calls, handing on to com.google.gson.stream.JsonReader. Of the peek state
 // it keeps only what a$1 reads and sets: a name that is next, and that name promoted to a string
 // value; any other peek stays in the JsonReader.
 package com.google.a.d;
@@ -8,7 +8,6 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 
 public class a_2
@@ -17,13 +16,6 @@ public class a_2
 
     /** Peek state: 0 none of ours, 13 the next token is a name, 9 that name promoted to a string. */
     int i;
-
-    /** Lenient, as Gson sets the readers it reads through, so a lone value may be read. */
-    public a_2(Reader reader)
-    {
-        in = new JsonReader(reader);
-        in.setLenient(true);
-    }
 
     /** On a reader already set up, such as the tree reader com.google.a.b.a.f hands in. */
     protected a_2(JsonReader in)
@@ -39,26 +31,13 @@ public class a_2
     }
 
     /** peek */
-    public b_2 f()
+    public JsonToken f()
     {
         if (i == 0)
         {
             access$4900(this);
         }
-        return i == 9 ? b_2.STRING : b_2.valueOf(peek().name());
-    }
-
-    /** nextNull */
-    public void j()
-    {
-        try
-        {
-            in.nextNull();
-        }
-        catch (IOException e)
-        {
-            throw new UncheckedIOException(e);
-        }
+        return i == 9 ? JsonToken.STRING : peek();
     }
 
     /** nextString: a promoted name is read as the name it is in the JsonReader. */

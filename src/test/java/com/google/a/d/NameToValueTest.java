@@ -7,6 +7,7 @@ import com.google.a.b.a.f;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.bind.JsonTreeReader;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -21,11 +22,11 @@ public class NameToValueTest
         JsonReader json = new JsonReader(new StringReader("{\"set\": 75192}"));
         json.beginObject();
         a_2 reader = new a_2(json);
-        assertEquals(b_2.NAME, reader.f());
+        assertEquals(JsonToken.NAME, reader.f());
 
         new a$1().a(reader);
 
-        assertEquals(b_2.STRING, reader.f());
+        assertEquals(JsonToken.STRING, reader.f());
         assertEquals("set", reader.h());
     }
 
@@ -48,7 +49,7 @@ public class NameToValueTest
     {
         try
         {
-            new a$1().a(new a_2(new StringReader("\n  [1]")));
+            new a$1().a(new a_2(new JsonReader(new StringReader("\n  [1]"))));
             fail();
         }
         catch (IllegalStateException e)

@@ -3,9 +3,10 @@ package com.google.a.b.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.a.a.c_2;
-import com.google.a.d.a_2;
-import com.google.a.s;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -15,12 +16,12 @@ import org.junit.Test;
 
 public class EnumAdapterTest
 {
-    enum Shop { LEGO, @c_2(a = "toys_r_us") TOYSRUS }
+    enum Shop { LEGO, @SerializedName("toys_r_us") TOYSRUS }
 
-    private final s adapter = new r<Shop>(Shop.class);
+    private final TypeAdapter<Shop> adapter = new EnumTypeAdapter<Shop>(Shop.class);
 
     @Test
-    public void readsTheConstantOfTheNameOrSerializedName()
+    public void readsTheConstantOfTheNameOrSerializedName() throws IOException
     {
         assertEquals(Shop.LEGO, read("\"LEGO\""));
         assertEquals(Shop.TOYSRUS, read("\"toys_r_us\""));
@@ -35,15 +36,20 @@ public class EnumAdapterTest
         assertEquals("null", write(null));
     }
 
-    private Object read(String json)
+    /** Lenient, as Gson sets the readers and writers it goes through, so a lone value is allowed. */
+    private Shop read(String json) throws IOException
     {
-        return adapter.b(new a_2(new StringReader(json)));
+        JsonReader reader = new JsonReader(new StringReader(json));
+        reader.setLenient(true);
+        return adapter.read(reader);
     }
 
     private String write(Shop value) throws IOException
     {
         StringWriter out = new StringWriter();
-        adapter.a(new com.google.a.d.c_2(out), value);
+        JsonWriter writer = new JsonWriter(out);
+        writer.setLenient(true);
+        adapter.write(writer, value);
         return out.toString();
     }
 }
