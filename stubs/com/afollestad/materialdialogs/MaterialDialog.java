@@ -1,9 +1,7 @@
 // Stand-in for the material-dialogs library's MaterialDialog (com.afollestad.materialdialogs):
 // only the members the app calls, written from those callers. It wraps a framework
 // android.app.AlertDialog built by AlertDialog.Builder, which does the real work (title, icon,
-// single-choice list, custom view, close button). Obfuscated names are kept as the callers wrote
-// them: Builder.a(String), c(int), a(int, boolean), d(int), f(int), a(OnDismissListener), c();
-// MaterialDialog.h(), f().
+// single-choice list, custom view, close button).
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -63,7 +61,7 @@ public class MaterialDialog {
         }
         if (b.positiveRes != 0) {
             // A framework dialog button dismisses the dialog after the click.
-            ab.setPositiveButton(colored(b.context, b.context.getText(b.positiveRes), b.widgetColorRes), null);
+            ab.setPositiveButton(colored(b.context, b.context.getText(b.positiveRes), b.positiveColorRes), null);
         }
         if (b.dismissListener != null) {
             ab.setOnDismissListener(b.dismissListener);
@@ -82,12 +80,12 @@ public class MaterialDialog {
     }
 
     /** The custom view itself. */
-    public final View h() {
+    public final View getCustomView() {
         return customView;
     }
 
     /** The custom view's container (a ScrollView when wrapped, else a FrameLayout). */
-    public final View f() {
+    public final View getView() {
         return customRoot;
     }
 
@@ -103,7 +101,7 @@ public class MaterialDialog {
         final Context context;
         CharSequence title;
         int titleColorRes;
-        int widgetColorRes;
+        int positiveColorRes;
         int iconRes;
         CharSequence[] items;
         int selectedIndex = -1;
@@ -122,8 +120,7 @@ public class MaterialDialog {
             return this;
         }
 
-        /** Title. */
-        public Builder a(String title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
@@ -133,14 +130,13 @@ public class MaterialDialog {
             return this;
         }
 
-        /** Widget colour: the colour of the button text. */
-        public Builder c(int colorRes) {
-            widgetColorRes = colorRes;
+        /** The colour of the positive button's text. */
+        public Builder positiveColorRes(int colorRes) {
+            positiveColorRes = colorRes;
             return this;
         }
 
-        /** Icon. */
-        public Builder d(int drawableRes) {
+        public Builder iconRes(int drawableRes) {
             iconRes = drawableRes;
             return this;
         }
@@ -155,7 +151,7 @@ public class MaterialDialog {
          * every list, as none of the callers' list dialogs has a button that could confirm
          * instead, so there is nothing to switch.
          */
-        public Builder b() {
+        public Builder alwaysCallSingleChoiceCallback() {
             return this;
         }
 
@@ -166,30 +162,30 @@ public class MaterialDialog {
         }
 
         /** Custom view from a layout, optionally wrapped in a ScrollView. */
-        public Builder a(int layoutRes, boolean wrapInScroll) {
+        public Builder customView(int layoutRes, boolean wrapInScroll) {
             this.layoutRes = layoutRes;
             this.wrapInScroll = wrapInScroll;
             return this;
         }
 
         /** Positive button text; the button closes the dialog. */
-        public Builder f(int stringRes) {
+        public Builder positiveText(int stringRes) {
             positiveRes = stringRes;
             return this;
         }
 
-        public Builder a(DialogInterface.OnDismissListener listener) {
+        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
             dismissListener = listener;
             return this;
         }
 
         /** Builds the dialog without showing it. */
-        public MaterialDialog c() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
 
         public MaterialDialog show() {
-            MaterialDialog d = c();
+            MaterialDialog d = build();
             d.show();
             return d;
         }

@@ -1,17 +1,17 @@
 // Stand-in for UltimateRecyclerView: a FrameLayout holding a RecyclerView (the list, child 0) and a
 // refresh indicator (a ProgressBar at the top, child 1, shown by setRefreshing(true)).
-// - Load-more: f() turns it on; the adapter (o) then shows a footer row inflated from the layout
-//   given to setLoadMoreView (a ProgressBar when none was given). When the list's last row comes
-//   into view while load-more is on and no load is in progress, the load-more listener (l) is
+// - Load-more: enableLoadmore() turns it on; the adapter then shows a footer row inflated from the
+//   layout given to setLoadMoreView (a ProgressBar when none was given). When the list's last row comes
+//   into view while load-more is on and no load is in progress, the OnLoadMoreListener is
 //   called, once per arrival at the end: the list has to leave the end and come back (e.g. after
-//   new rows were added) to ask again. a(boolean) sets the loading-in-progress state (true holds
+//   new rows were added) to ask again. setLoadingMore sets the loading-in-progress state (true holds
 //   load-more back, false = idle); the list never sets it itself.
 // - Pull-to-refresh: a downward drag of at least 64dp that starts with the list at its top calls
-//   the refresh listener (bv) and shows the indicator, unless it already shows.
+//   the refresh listener and shows the indicator, unless it already shows.
 package com.marshalchen.ultimaterecyclerview;
 
 import android.content.Context;
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -26,15 +26,21 @@ import android.widget.ProgressBar;
 
 public class UltimateRecyclerView extends FrameLayout {
 
+    /** Called when the user reaches the end of the list while load-more is on. */
+    public interface OnLoadMoreListener {
+
+        void loadMore(int itemsCount, int maxLastVisiblePosition);
+    }
+
     private final RecyclerView list;
     private final ProgressBar refreshIndicator;
-    private o adapter;
+    private UltimateViewAdapter adapter;
     private int loadMoreLayout;
     boolean loadMore;
     private boolean loading;
     private boolean atEnd;
-    private l loadMoreListener;
-    private bv refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private SwipeRefreshLayout.OnRefreshListener refreshListener;
     private float pullStartY = Float.NaN;
 
     public UltimateRecyclerView(Context context, AttributeSet attrs) {
@@ -55,7 +61,7 @@ public class UltimateRecyclerView extends FrameLayout {
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 boolean end = total > 0 && first + visible >= total;
                 if (end && !atEnd && loadMore && !loading && loadMoreListener != null) {
-                    loadMoreListener.a(total, first + visible - 1);
+                    loadMoreListener.loadMore(total, first + visible - 1);
                 }
                 atEnd = end;
             }
@@ -92,7 +98,7 @@ public class UltimateRecyclerView extends FrameLayout {
         list.setBackgroundColor(color);
     }
 
-    public void setAdapter(o adapter) {
+    public void setAdapter(UltimateViewAdapter adapter) {
         this.adapter = adapter;
         adapter.list = this;
         atEnd = false;
@@ -100,21 +106,21 @@ public class UltimateRecyclerView extends FrameLayout {
     }
 
     /** Sets the loading-in-progress state: false is idle, so the next arrival at the end asks again. */
-    public void a(boolean loading) {
+    public void setLoadingMore(boolean loading) {
         this.loading = loading;
     }
 
     /** Turns load-more on: the footer row shows and arriving at the end calls the listener. */
-    public void f() {
+    public void enableLoadmore() {
         loadMore = true;
         adapter.notifyDataSetChanged();
     }
 
-    public void setDefaultOnRefreshListener(bv listener) {
+    public void setDefaultOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(l listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
@@ -131,7 +137,7 @@ public class UltimateRecyclerView extends FrameLayout {
     private void pulled() {
         if (refreshListener != null && refreshIndicator.getVisibility() != VISIBLE) {
             setRefreshing(true);
-            refreshListener.a();
+            refreshListener.onRefresh();
         }
     }
 }

@@ -4,7 +4,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -21,11 +21,11 @@ public class TabLayout extends LinearLayout {
 
     public void setupWithViewPager(final ViewPager viewPager) {
         removeAllViews();
-        ag pages = viewPager.getAdapter();
-        for (int i = 0; i < pages.b(); i++) {
+        FragmentPagerAdapter pages = viewPager.getAdapter();
+        for (int i = 0; i < pages.getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(pages.c(i));
+            tab.setText(pages.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,13 +4,13 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-    private ag adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -18,14 +18,14 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Takes the pages and shows the first one, if any. */
-    public void setAdapter(ag adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
-        if (adapter.b() > 0) {
+        if (adapter.getCount() > 0) {
             setCurrentItem(0);
         }
     }
 
-    public ag getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 

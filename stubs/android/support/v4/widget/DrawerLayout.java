@@ -5,7 +5,7 @@
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-    private f listener;
+    private ActionBarDrawerToggle listener;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +25,7 @@ public class DrawerLayout extends FrameLayout {
         drawer().setVisibility(GONE);
     }
 
-    public void setDrawerListener(f listener) {
+    public void setDrawerListener(ActionBarDrawerToggle listener) {
         this.listener = listener;
     }
 
@@ -34,23 +34,22 @@ public class DrawerLayout extends FrameLayout {
         if (drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
             if (listener != null) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             }
         }
     }
 
-    /** Closes the drawer, the view given. */
-    public void i(View drawerView) {
+    public void closeDrawer(View drawerView) {
         if (drawerView.getVisibility() == VISIBLE) {
             drawerView.setVisibility(GONE);
             if (listener != null) {
-                listener.b(drawerView);
+                listener.onDrawerClosed(drawerView);
             }
         }
     }
 
     public void closeDrawer() {
-        i(drawer());
+        closeDrawer(drawer());
     }
 
     public boolean isDrawerOpen() {

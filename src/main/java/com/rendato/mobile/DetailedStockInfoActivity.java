@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.x;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -44,7 +44,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class DetailedStockInfoActivity extends x implements OnListFragmentInteractionListener {
+public class DetailedStockInfoActivity extends ActionBarActivity implements OnListFragmentInteractionListener {
 
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -95,7 +95,7 @@ public class DetailedStockInfoActivity extends x implements OnListFragmentIntera
                         }
                         msrpText.setText(msrpTextString);
 
-                        TabPagerAdapter adapter = new TabPagerAdapter(DetailedStockInfoActivity.this, f());
+                        TabPagerAdapter adapter = new TabPagerAdapter(DetailedStockInfoActivity.this, getSupportFragmentManager());
 
                         krTabFragment = new StockListFragment();
                         usTabFragment = new StockListFragment();
@@ -158,9 +158,9 @@ public class DetailedStockInfoActivity extends x implements OnListFragmentIntera
         FlurryAgent.logEvent("PAGE_VIEW_STOCK_INFO", param);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(productName);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(productName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
 

@@ -4,12 +4,13 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -36,6 +37,9 @@ import com.rendato.mobile.model.NavDrawerItem;
 import com.rendato.mobile.util.AnalyticsHelper;
 import com.parse.ParseAnalytics;
 
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -44,7 +48,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class MainActivity extends android.support.v7.a.e {
+public class MainActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private String[] navTitles;
@@ -53,7 +57,7 @@ public class MainActivity extends android.support.v7.a.e {
     private ListView drawerList;
     private ArrayList<NavDrawerItem> navItems;
     private NavDrawerAdapter navAdapter;
-    android.support.v7.a.f drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     CharSequence defaultTitle;
     CharSequence currentTitle;
 
@@ -120,7 +124,7 @@ public class MainActivity extends android.support.v7.a.e {
             drawerList.setItemChecked(position, true);
             drawerList.setSelection(position);
             setTitle(navTitles[position]);
-            drawerLayout.i(drawerList);
+            drawerLayout.closeDrawer(drawerList);
         } else {
             Log.e("MainActivity", "Error in creating fragment");
         }
@@ -128,11 +132,11 @@ public class MainActivity extends android.support.v7.a.e {
 
     @Override protected void onPostCreate(android.os.Bundle bundle) {
         super.onPostCreate(bundle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
     @Override public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        drawerToggle.a(config);
+        drawerToggle.onConfigurationChanged(config);
     }
 
     @Override
@@ -177,7 +181,7 @@ public class MainActivity extends android.support.v7.a.e {
         });
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Loading navigation menu resources.
         navTitles = getResources().getStringArray(R.array.nav_drawer_items);
@@ -210,28 +214,28 @@ public class MainActivity extends android.support.v7.a.e {
         navAdapter = new NavDrawerAdapter(getApplicationContext(), navItems);
         drawerList.setAdapter(navAdapter);
 
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        drawerToggle = new android.support.v7.a.f(this, drawerLayout, toolbar,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.app_name, R.string.app_name) {
 
             // drawer opened
             @Override
-            public void a(View drawerView) {
-                g().a(defaultTitle);
+            public void onDrawerOpened(View drawerView) {
+                getSupportActionBar().setTitle(defaultTitle);
                 invalidateOptionsMenu();
             }
 
             // drawer closed
             @Override
-            public void b(View view) {
-                g().a(currentTitle);
+            public void onDrawerClosed(View view) {
+                getSupportActionBar().setTitle(currentTitle);
                 invalidateOptionsMenu();
             }
         };
 
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         if (bundle == null) {
             displayView(0);
@@ -240,24 +244,24 @@ public class MainActivity extends android.support.v7.a.e {
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
-        b.a.a.a_2.a((Context) this)
-                .b(2)
-                .a(5)
-                .c(3)
-                .a(false)
-                .a(new b.a.a.e() {
+        AppRate.with(this)
+                .setInstallDays(2)
+                .setLaunchTimes(5)
+                .setRemindInterval(3)
+                .setShowNeutralButton(false)
+                .setOnClickButtonListener(new OnClickButtonListener() {
 
             @Override
-            public void a(int i) {
+            public void onClickButton(int i) {
                 Log.d(MainActivity.class.getName(), Integer.toString(i));
             }
-        }).a();
+        }).monitor();
 
-        b.a.a.a_2.a(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
         DialogHostActivity dialogHost = new DialogHostActivity(this);
         if (dialogHost.shouldShow()) {
             Dialog dialog = dialogHost.createDialog();
@@ -272,7 +276,7 @@ public class MainActivity extends android.support.v7.a.e {
 
     @Override public void setTitle(CharSequence title) {
         currentTitle = title;
-        g().a(currentTitle);
+        getSupportActionBar().setTitle(currentTitle);
     }
 
     @Override protected void onResume() {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -24,7 +25,7 @@ import com.parse.ParseAnalytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ShopWebViewActivity extends android.support.v7.a.e {
+public class ShopWebViewActivity extends AppCompatActivity {
     WebView webView;
 
     String price = null;

@@ -1,10 +1,10 @@
 package com.marshalchen.ultimaterecyclerview.a;
 
-import com.marshalchen.ultimaterecyclerview.n;
-import com.marshalchen.ultimaterecyclerview.o;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
-public abstract class a_2<T, BINDHOLDER extends n>
-        extends o
+public abstract class a_2<T, BINDHOLDER extends UltimateRecyclerviewViewHolder>
+        extends UltimateViewAdapter
 
 {
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.marshalchen.ultimaterecyclerview.n;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.rendato.mobile.DetailedStockInfoActivity;
 import com.rendato.mobile.R;
 import com.rendato.mobile.model.KRProduct;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * init true. Both listeners read their data from the button tag, which bindProduct resets on every
  * bind, so a recycled row opens its current product.
  */
-public class DiscountViewHolder2 extends n {
+public class DiscountViewHolder2 extends UltimateRecyclerviewViewHolder {
         final DomesticDiscountAdapter adapter;
 
         ImageView productImage;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.marshalchen.ultimaterecyclerview.o;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.rendato.mobile.R;
 import com.rendato.mobile.model.Emart;
 import com.rendato.mobile.model.Homeplus;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Binds each KRProduct to a DiscountViewHolder2 for the one market fixed at construction. The
  * market name decides which per-market price block is shown.
  */
-public class DomesticDiscountAdapter extends o {
+public class DomesticDiscountAdapter extends UltimateViewAdapter {
 
     Context context;
     private String market;
@@ -54,14 +54,14 @@ public class DomesticDiscountAdapter extends o {
      * Row holders come from createViewHolder, the only path here that looks up the child views.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
     public void bindProduct(DiscountViewHolder2 h, int position) {
 
         // Positions at or past the product count are left unbound.
-        if(position < g()){
+        if(position < getAdapterItemCount()){
             KRProduct p = products.get(position);
 
             Picasso.with(context).load(p.getMediumimage()).into(h.productImage);
@@ -255,17 +255,17 @@ public class DomesticDiscountAdapter extends o {
     }
 
     /**
-     * e and f build holders with init false, so their widget fields stay null. bindProduct writes
-     * to those fields.
+     * newFooterHolder and newHeaderHolder build holders with init false, so their widget fields
+     * stay null. bindProduct writes to those fields.
      */
     @Override
-    public RecyclerView.ViewHolder e(View v) {
+    public RecyclerView.ViewHolder newFooterHolder(View v) {
         DiscountViewHolder2 vh = createPlainHolder(v);
         return vh;
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View v) {
+    public RecyclerView.ViewHolder newHeaderHolder(View v) {
         DiscountViewHolder2 vh = createAltHolder(v);
         return vh;
     }
@@ -285,7 +285,7 @@ public class DomesticDiscountAdapter extends o {
      * The count is the size of the product list, which bindProduct uses to guard positions.
      */
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return products.size();
     }
 
@@ -299,11 +299,11 @@ public class DomesticDiscountAdapter extends o {
      * list order.
      */
     public void addProducts(List<KRProduct> newProducts){
-        int index = g();
+        int index = getAdapterItemCount();
 
         for(int i=0; i<newProducts.size(); i++){
             KRProduct p = newProducts.get(i);
-            a(products, p, index);
+            insert(products, p, index);
             index++;
         }
     }

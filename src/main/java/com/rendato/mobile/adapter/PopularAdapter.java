@@ -96,98 +96,98 @@ public class PopularAdapter extends ArrayAdapter<Product> {
         String title = itm.getName() + " " + getContext().getResources().getString(R.string.notification_setting_dialog_title);
         MaterialDialog dlg =  new MaterialDialog.Builder(getContext())
                 .titleColorRes(R.color.white)
-                .a(title)
-                .c(R.color.myPrimaryColor)
-                .a(R.layout.dialog_alarm_setting, true)
-                .d(R.drawable.ic_event_available_36dp)
-                .f(R.string.close)
-                .a(new AlarmDialogDismissListener(this, holder, pid))
-                .c();
+                .title(title)
+                .positiveColorRes(R.color.myPrimaryColor)
+                .customView(R.layout.dialog_alarm_setting, true)
+                .iconRes(R.drawable.ic_event_available_36dp)
+                .positiveText(R.string.close)
+                .dismissListener(new AlarmDialogDismissListener(this, holder, pid))
+                .build();
 
-        BetterSwitch checkBox1 = (BetterSwitch) dlg.h().findViewById(R.id.legoShopCheckBox);
-        BetterSwitch checkBox2 = (BetterSwitch) dlg.h().findViewById(R.id.krShopCheckBox);
-        BetterSwitch checkBox3 = (BetterSwitch) dlg.h().findViewById(R.id.walmartCheckBox);
-        BetterSwitch checkBox4 = (BetterSwitch) dlg.h().findViewById(R.id.truusCheckBox);
-        BetterSwitch checkBox5 = (BetterSwitch) dlg.h().findViewById(R.id.targetusCheckBox);
+        BetterSwitch legoShopCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.legoShopCheckBox);
+        BetterSwitch krShopCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.krShopCheckBox);
+        BetterSwitch walmartCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.walmartCheckBox);
+        BetterSwitch truusCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.truusCheckBox);
+        BetterSwitch targetusCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.targetusCheckBox);
 
-        BetterSwitch checkBox6 = (BetterSwitch) dlg.h().findViewById(R.id.amazonUSCheckBox);
-        BetterSwitch checkBox7 = (BetterSwitch) dlg.h().findViewById(R.id.amazonEUCheckBox);
-        BetterSwitch checkBox8= (BetterSwitch) dlg.h().findViewById(R.id.amazonJPCheckBox);
+        BetterSwitch amazonUsCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.amazonUSCheckBox);
+        BetterSwitch amazonEuCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.amazonEUCheckBox);
+        BetterSwitch amazonJpCheckBox = (BetterSwitch) dlg.getCustomView().findViewById(R.id.amazonJPCheckBox);
 
         // The Korean shop and Japanese Amazon rows are shown only in the Korea locale. Hidden rows
         // keep whatever is stored for them.
-        RelativeLayout layout8 = (RelativeLayout)dlg.f().findViewById(R.id.amazonJPLayout);
-        RelativeLayout layout2 = (RelativeLayout)dlg.f().findViewById(R.id.krShopLayout);
+        RelativeLayout amazonJpLayout = (RelativeLayout)dlg.getView().findViewById(R.id.amazonJPLayout);
+        RelativeLayout krShopLayout = (RelativeLayout)dlg.getView().findViewById(R.id.krShopLayout);
 
         if (MainApplication.koreaLocale) {
-            layout8.setVisibility(View.VISIBLE);
-            layout2.setVisibility(View.VISIBLE);
+            amazonJpLayout.setVisibility(View.VISIBLE);
+            krShopLayout.setVisibility(View.VISIBLE);
         }
         else {
-            layout2.setVisibility(View.GONE);
-            layout8.setVisibility(View.GONE);
+            krShopLayout.setVisibility(View.GONE);
+            amazonJpLayout.setVisibility(View.GONE);
         }
 
         // Initial states are read from prefs before any listener is attached, so restoring them
         // cannot write back to prefs.
         if(prefs.isExcluded(pid, "pref_excLegoshop"))
-            checkBox1.setCheckedSilently(false);
+            legoShopCheckBox.setCheckedSilently(false);
         else
-            checkBox1.setCheckedSilently(true);
+            legoShopCheckBox.setCheckedSilently(true);
 
         if(prefs.isExcluded(pid, "pref_excKrshop"))
-            checkBox2.setCheckedSilently(false);
+            krShopCheckBox.setCheckedSilently(false);
         else
-            checkBox2.setCheckedSilently(true);
+            krShopCheckBox.setCheckedSilently(true);
 
 
         if(prefs.isExcluded(pid, "pref_excWalmart"))
-            checkBox3.setCheckedSilently(false);
+            walmartCheckBox.setCheckedSilently(false);
         else
-            checkBox3.setCheckedSilently(true);
+            walmartCheckBox.setCheckedSilently(true);
 
         if(prefs.isExcluded(pid, "pref_excTrus"))
-            checkBox4.setCheckedSilently(false);
+            truusCheckBox.setCheckedSilently(false);
         else
-            checkBox4.setCheckedSilently(true);
+            truusCheckBox.setCheckedSilently(true);
 
         if(prefs.isExcluded(pid, "pref_excTarget"))
-            checkBox5.setCheckedSilently(false);
+            targetusCheckBox.setCheckedSilently(false);
         else
-            checkBox5.setCheckedSilently(true);
+            targetusCheckBox.setCheckedSilently(true);
 
         if(prefs.isExcluded(pid, "pref_excAmazonUS"))
-            checkBox6.setCheckedSilently(false);
+            amazonUsCheckBox.setCheckedSilently(false);
         else
-            checkBox6.setCheckedSilently(true);
+            amazonUsCheckBox.setCheckedSilently(true);
 
         if(prefs.isExcluded(pid, "pref_excAmazonEU"))
-            checkBox7.setCheckedSilently(false);
+            amazonEuCheckBox.setCheckedSilently(false);
         else
-            checkBox7.setCheckedSilently(true);
+            amazonEuCheckBox.setCheckedSilently(true);
 
         if(prefs.isExcluded(pid, "pref_excAmazonJP"))
-            checkBox8.setCheckedSilently(false);
+            amazonJpCheckBox.setCheckedSilently(false);
         else
-            checkBox8.setCheckedSilently(true);
+            amazonJpCheckBox.setCheckedSilently(true);
 
         // Each listener captures pid, so it writes to this product's prefs for as long as the
         // dialog lives.
-        checkBox1.setOnCheckedChangeListener(new LegoShopCheckListener(this,pid));
+        legoShopCheckBox.setOnCheckedChangeListener(new LegoShopCheckListener(this,pid));
 
-        checkBox2.setOnCheckedChangeListener(new KrShopCheckListener(this,pid));
+        krShopCheckBox.setOnCheckedChangeListener(new KrShopCheckListener(this,pid));
 
-        checkBox3.setOnCheckedChangeListener(new WalmartCheckListener(this,pid));
+        walmartCheckBox.setOnCheckedChangeListener(new WalmartCheckListener(this,pid));
 
-        checkBox4.setOnCheckedChangeListener(new TruusCheckListener(this,pid));
+        truusCheckBox.setOnCheckedChangeListener(new TruusCheckListener(this,pid));
 
-        checkBox5.setOnCheckedChangeListener(new TargetCheckListener(this,pid));
+        targetusCheckBox.setOnCheckedChangeListener(new TargetCheckListener(this,pid));
 
-        checkBox6.setOnCheckedChangeListener(new AmazonUsCheckListener(this,pid));
+        amazonUsCheckBox.setOnCheckedChangeListener(new AmazonUsCheckListener(this,pid));
 
-        checkBox7.setOnCheckedChangeListener(new AmazonEuCheckListener(this,pid));
+        amazonEuCheckBox.setOnCheckedChangeListener(new AmazonEuCheckListener(this,pid));
 
-        checkBox8.setOnCheckedChangeListener(new AmazonJpCheckListener(this,pid));
+        amazonJpCheckBox.setOnCheckedChangeListener(new AmazonJpCheckListener(this,pid));
 
         dlg.show();
     }

@@ -22,7 +22,7 @@ import java.util.List;
  * Recycler adapter for retired products. Its price dialog lists market prices through
  * ProductDetailAdapter.
  */
-public class RetiredAdapter extends com.marshalchen.ultimaterecyclerview.o {
+public class RetiredAdapter extends com.marshalchen.ultimaterecyclerview.UltimateViewAdapter {
 
     private static DecimalFormat priceFormat = new DecimalFormat("#,###");
 
@@ -45,20 +45,20 @@ public class RetiredAdapter extends com.marshalchen.ultimaterecyclerview.o {
 
         MaterialDialog dlg =  new MaterialDialog.Builder(context)
                 .titleColorRes(R.color.white)
-                .a(title)
-                .c(R.color.myPrimaryColor)
-                .d(R.drawable.ic_live_help_36dp)
-                .a(R.layout.dialog_product_detail, false)
-                .f(R.string.close)
-                .c();
+                .title(title)
+                .positiveColorRes(R.color.myPrimaryColor)
+                .iconRes(R.drawable.ic_live_help_36dp)
+                .customView(R.layout.dialog_product_detail, false)
+                .positiveText(R.string.close)
+                .build();
 
-        ListView listView = (ListView) dlg.h().findViewById(R.id.infoList);
+        ListView listView = (ListView) dlg.getCustomView().findViewById(R.id.infoList);
 
 
         ProductDetailAdapter adapter = new ProductDetailAdapter(context,product);
         listView.setAdapter(adapter);
 
-        TextView priceText = (TextView) dlg.h().findViewById(R.id.itemPrice);
+        TextView priceText = (TextView) dlg.getCustomView().findViewById(R.id.itemPrice);
         priceText.setText("$"+PriceFormatter.roundToString(product.getPrice(),2));
 
 
@@ -66,14 +66,14 @@ public class RetiredAdapter extends com.marshalchen.ultimaterecyclerview.o {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createRetiredHolder(parent);
     }
 
 
     public void bindProduct(RetiredViewHolder holder, int position) {
         // Positions at or past the product count are left unbound.
-        if (position < g()) {
+        if (position < getAdapterItemCount()) {
             Product product = products.get(position);
 
             Picasso.with(context).load(product.getMediumimage()).into(holder.productImage);
@@ -115,10 +115,10 @@ public class RetiredAdapter extends com.marshalchen.ultimaterecyclerview.o {
 
         // Positions start at the current count and rise by one, so new products keep their order
         // after the existing ones.
-        int pos = g();
+        int pos = getAdapterItemCount();
         for (int i = 0; i < productList.size(); i++) {
             Product p = productList.get(i);
-            a(products,p,pos);
+            insert(products,p,pos);
             pos++;
         }
     }
@@ -130,17 +130,17 @@ public class RetiredAdapter extends com.marshalchen.ultimaterecyclerview.o {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder newFooterHolder(View view) {
         return createPlainHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View view) {
+    public RecyclerView.ViewHolder newHeaderHolder(View view) {
         return createAltHolder(view);
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return products.size();
     }
 

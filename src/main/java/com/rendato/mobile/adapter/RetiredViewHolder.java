@@ -11,7 +11,7 @@ import com.rendato.mobile.R;
  * Holds one retired row's views. Views are looked up and the prices button is wired only when the
  * flag is true. Otherwise every view field stays null.
  */
-public class RetiredViewHolder extends com.marshalchen.ultimaterecyclerview.n  {
+public class RetiredViewHolder extends com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder  {
 
     final RetiredAdapter adapter;
     TextView productId;

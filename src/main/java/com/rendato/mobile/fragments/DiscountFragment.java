@@ -69,7 +69,7 @@ public class DiscountFragment extends ListFragment {
                 .title(R.string.sortTypeSelectTitle)
                 .titleColorRes(R.color.white)
                 .items(R.array.sortTypes)
-                .b()
+                .alwaysCallSingleChoiceCallback()
                 .itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -117,7 +117,7 @@ public class DiscountFragment extends ListFragment {
                         return true;
                     }
                 })
-                .b()
+                .alwaysCallSingleChoiceCallback()
                 .show();
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Load-more listener. It keeps the list handed to its constructor in items.
  */
 class DomesticDiscountFragment$7
-	implements com.marshalchen.ultimaterecyclerview.l
+	implements com.marshalchen.ultimaterecyclerview.UltimateRecyclerView.OnLoadMoreListener
 {
 
 	DomesticDiscountFragment$7(DomesticDiscountFragment fragment, List list)
@@ -18,7 +18,7 @@ class DomesticDiscountFragment$7
 	}
 
 	// Requests the page after the current one when the list asks for more
-	public void a(int lastPos, int maxLastVisiblePos)
+	public void loadMore(int lastPos, int maxLastVisiblePos)
 	{
 		Log.d("DOM_DISCOUT", (new StringBuilder()).append("COUNT:").append(lastPos).append(" MAXLASTPOS:").append(maxLastVisiblePos).toString());
 		Log.d("DOM_DISCOUT", (new StringBuilder()).append("LOAD NEXT PAGE:").append(fragment.page).toString());

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +18,6 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.l;
 import com.rendato.mobile.R;
 import com.rendato.mobile.adapter.DomesticDiscountAdapter;
 import com.rendato.mobile.api.ApiInterface;
@@ -99,7 +98,7 @@ public class DomesticDiscountFragment extends Fragment {
 		.title(R.string.sortTypeSelectTitle)
 		.titleColorRes(R.color.white)
 		.items(R.array.discountDomesticSortTypes)
-		.b()
+		.alwaysCallSingleChoiceCallback()
 		.itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
 
 			@Override
@@ -179,7 +178,7 @@ public class DomesticDiscountFragment extends Fragment {
 				return true;
 			}
 		})
-		.b()
+		.alwaysCallSingleChoiceCallback()
 		.show();
 	}
 	
@@ -199,13 +198,13 @@ public class DomesticDiscountFragment extends Fragment {
 		if (getActivity() != null) {
 			productAdapter = new DomesticDiscountAdapter (getActivity(), market, products);
 			productList.setAdapter(productAdapter);
-			productList.a(false);
-			productList.f();
+			productList.setLoadingMore(false);
+			productList.enableLoadmore();
 			// Pull-to-refresh does not fetch again. It only stops the spinner after 1000 ms and
 			// scrolls back to the top.
-			productList.setDefaultOnRefreshListener(new bv() {
+			productList.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			    @Override
-			    public void a() {
+			    public void onRefresh() {
 			    	Log.d("DOM_DISCOUNT", "REFRESH");
 			        new Handler().postDelayed(new Runnable() {
 			            @Override
@@ -218,10 +217,10 @@ public class DomesticDiscountFragment extends Fragment {
 			    }
 			});
 			
-			productList.setOnLoadMoreListener(new l() {
+			productList.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 				
 				@Override
-				public void a(int count, int maxLastPos) {
+				public void loadMore(int count, int maxLastPos) {
 					Log.d("DOM_DISCOUT", "COUNT:" + count + " MAXLASTPOS:" + maxLastPos);
 			    	Log.d("DOM_DISCOUT", "LOAD NEXT PAGE:" + (page + pageStep) + " SORT:" + sortKey);
 			    	// The next page is page + pageStep, with size 20. page only advances in

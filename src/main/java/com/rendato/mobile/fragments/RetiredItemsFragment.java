@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +18,6 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.l;
 import com.rendato.mobile.R;
 import com.rendato.mobile.adapter.RetiredAdapter;
 import com.rendato.mobile.api.ApiInterface;
@@ -72,7 +71,7 @@ public class RetiredItemsFragment extends Fragment {
 		.title(R.string.sortTypeSelectTitle)
 		.titleColorRes(R.color.white)
 		.items(R.array.retiredListSortTypes)
-		.b()
+		.alwaysCallSingleChoiceCallback()
 		.itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
 
 			@Override
@@ -130,13 +129,13 @@ public class RetiredItemsFragment extends Fragment {
 		if (getActivity() != null) {
 			itemAdapter = new RetiredAdapter (getActivity(), products);
 			productList.setAdapter(itemAdapter);
-			productList.a(false);
-			productList.f();
+			productList.setLoadingMore(false);
+			productList.enableLoadmore();
 			// Pull-to-refresh does not fetch again. It only stops the spinner after 1000 ms and
 			// scrolls back to the top.
-			productList.setDefaultOnRefreshListener(new bv() {
+			productList.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			    @Override
-			    public void a() {
+			    public void onRefresh() {
 			    	Log.d("RETIREDITEMFRG", "REFRESH");
 			        new Handler().postDelayed(new Runnable() {
 			            @Override
@@ -149,10 +148,10 @@ public class RetiredItemsFragment extends Fragment {
 			    }
 			});
 			
-			productList.setOnLoadMoreListener(new l() {
+			productList.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 				
 				@Override
-				public void a(int count, int maxLastPos) {
+				public void loadMore(int count, int maxLastPos) {
 					
 					Log.d("RETIREDITEMFRG", "COUNT:" + count + " MAXLASTPOS:" + maxLastPos);
 					Log.d("RETIREDITEMFRG", "LOAD NEXT PAGE:" + (page+1) + " SORT:" + sortKey);

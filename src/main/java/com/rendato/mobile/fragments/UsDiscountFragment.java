@@ -50,7 +50,7 @@ public class UsDiscountFragment extends ListFragment {
            .title(R.string.sortTypeSelectTitle)
            .titleColorRes(R.color.white)
            .items(R.array.sortTypes)
-           .b()
+           .alwaysCallSingleChoiceCallback()
            .itemsCallbackSingleChoice(sortType, new SortChoiceListener(this))
            .show();
     }

@@ -1,8 +1,8 @@
-// Stand-in for the Android support library's AppCompatActivity (obfuscated name e): a framework
-// Activity. a(Toolbar) hands the toolbar to Activity.setActionBar (the theme has no action bar of
+// Stand-in for the Android support library's AppCompatActivity: a framework Activity.
+// setSupportActionBar hands the toolbar to Activity.setActionBar (the theme has no action bar of
 // its own) and points the toolbar's navigation button at onOptionsItemSelected with an
-// android.R.id.home item, unless a drawer toggle (f) takes the button over; g() is the action bar.
-package android.support.v7.a;
+// android.R.id.home item, unless an ActionBarDrawerToggle takes the button over.
+package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
@@ -12,22 +12,22 @@ import android.view.View;
 import android.view.Window;
 import android.widget.PopupMenu;
 
-public class e extends Activity {
+public class AppCompatActivity extends Activity {
 
     private ActionBar actionBar;
 
-    public void a(final Toolbar toolbar) {
+    public void setSupportActionBar(final Toolbar toolbar) {
         setActionBar(toolbar);
         actionBar = new ActionBar(getActionBar());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                home(e.this, toolbar);
+                home(AppCompatActivity.this, toolbar);
             }
         });
     }
 
-    public ActionBar g() {
+    public ActionBar getSupportActionBar() {
         return actionBar;
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for the rating-prompt library (obfuscated name b.a.a.a_2, kept as the app writes it),
-// written from its one caller, MainActivity.onCreate. It counts launches and the days since the
-// first launch in the app's default SharedPreferences and shows a framework AlertDialog (rate /
-// later / no thanks) once the configured thresholds are met.
-package b.a.a;
+// Stand-in for the rating-prompt library's AppRate, written from its one caller,
+// MainActivity.onCreate. It counts launches and the days since the first launch in the app's
+// default SharedPreferences and shows a framework AlertDialog (rate / later / no thanks) once the
+// configured thresholds are met.
+package hotchemi.android.rate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-public class a_2 {
+public class AppRate {
 
     static final String KEY_INSTALL_DATE = "rate_install_date";
     static final String KEY_LAUNCH_TIMES = "rate_launch_times";
@@ -22,55 +22,55 @@ public class a_2 {
 
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-    private static a_2 instance;
+    private static AppRate instance;
 
     private Context context;
     private int installDays;
     private int launchTimes;
     private int remindDays;
     private boolean showNeutralButton;
-    private e listener;
+    private OnClickButtonListener listener;
 
     /** The configured singleton; it reads and writes the given context's default preferences. */
-    public static a_2 a(Context context) {
+    public static AppRate with(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new AppRate();
         }
         instance.context = context.getApplicationContext();
         return instance;
     }
 
     /** Days since the first launch before the dialog may show. */
-    public a_2 b(int days) {
+    public AppRate setInstallDays(int days) {
         installDays = days;
         return this;
     }
 
     /** Launches before the dialog may show. */
-    public a_2 a(int launches) {
+    public AppRate setLaunchTimes(int launches) {
         launchTimes = launches;
         return this;
     }
 
     /** Days to wait after "later" before showing again. */
-    public a_2 c(int days) {
+    public AppRate setRemindInterval(int days) {
         remindDays = days;
         return this;
     }
 
     /** Whether the dialog has the neutral "no thanks" button. */
-    public a_2 a(boolean show) {
+    public AppRate setShowNeutralButton(boolean show) {
         showNeutralButton = show;
         return this;
     }
 
-    public a_2 a(e listener) {
+    public AppRate setOnClickButtonListener(OnClickButtonListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Records this launch; the first one also records the install date. */
-    public void a() {
+    public void monitor() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains(KEY_INSTALL_DATE)) {
@@ -81,8 +81,8 @@ public class a_2 {
     }
 
     /** Shows the rating dialog if the conditions are met. */
-    public static void a(Activity activity) {
-        final a_2 rate = a((Context) activity);
+    public static void showRateDialogIfMeetsConditions(Activity activity) {
+        final AppRate rate = with(activity);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         long now = System.currentTimeMillis();
         long remindDate = prefs.getLong(KEY_REMIND_DATE, 0);
@@ -109,7 +109,7 @@ public class a_2 {
                 }
                 editor.apply();
                 if (rate.listener != null) {
-                    rate.listener.a(which);
+                    rate.listener.onClickButton(which);
                 }
             }
         };
