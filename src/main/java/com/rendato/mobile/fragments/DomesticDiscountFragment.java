@@ -116,13 +116,13 @@ public class DomesticDiscountFragment extends Fragment {
 				api.getKRProducts(market, page, pageStep * 20, sortKey, new Callback() {
 
 					@Override
-					public void success(Object arg0, Response arg1) {
-						handleProducts ((KRProducts) arg0, arg1);
+					public void success(Object o, Response response) {
+						handleProducts ((KRProducts) o, response);
 					}
 					
 					@Override
-					public void failure(RetrofitError arg0) {
-						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
+					public void failure(RetrofitError retrofitError) {
+						Log.d("DOM_DISCOUT", retrofitError.getUrl() + ":" + retrofitError.getMessage());
 						showList();
 					}
 					
@@ -157,13 +157,13 @@ public class DomesticDiscountFragment extends Fragment {
 				api.getKRProducts(market, page, pageStep * 20, sortKey, new Callback() {
 
 					@Override
-					public void success(Object arg0, Response arg1) {
-						handleProducts ((KRProducts) arg0, arg1);
+					public void success(Object o, Response response) {
+						handleProducts ((KRProducts) o, response);
 					}
 					
 					@Override
-					public void failure(RetrofitError arg0) {
-						Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
+					public void failure(RetrofitError retrofitError) {
+						Log.d("DOM_DISCOUT", retrofitError.getUrl() + ":" + retrofitError.getMessage());
 						showList();
 					}
 					
@@ -230,13 +230,13 @@ public class DomesticDiscountFragment extends Fragment {
 			    	api.getKRProducts(market, page + pageStep, 20, sortKey, new Callback() {
 
 						@Override
-						public void success(Object arg0, Response arg1) {
-							handleProducts ((KRProducts) arg0, arg1);
+						public void success(Object o, Response response) {
+							handleProducts ((KRProducts) o, response);
 						}
 						
 						@Override
-						public void failure(RetrofitError arg0) {
-							Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
+						public void failure(RetrofitError retrofitError) {
+							Log.d("DOM_DISCOUT", retrofitError.getUrl() + ":" + retrofitError.getMessage());
 							productAdapter.notifyDataSetChanged();
 						}
 						
@@ -334,13 +334,13 @@ public class DomesticDiscountFragment extends Fragment {
 		api.getKRProducts(market, page, 40, sortKey, new Callback() {
 
 			@Override
-			public void success(Object arg0, Response arg1) {
-				handleProducts ((KRProducts) arg0, arg1);
+			public void success(Object o, Response response) {
+				handleProducts ((KRProducts) o, response);
 			}
 			
 			@Override
-			public void failure(RetrofitError arg0) {
-				Log.d("DOM_DISCOUT", arg0.getUrl() + ":" + arg0.getMessage());
+			public void failure(RetrofitError retrofitError) {
+				Log.d("DOM_DISCOUT", retrofitError.getUrl() + ":" + retrofitError.getMessage());
 				showList();
 			}
 			
@@ -363,4 +363,322 @@ public class DomesticDiscountFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
     }
+
+	/**
+	 * Market button listener that opens the owning fragment's market dialog.
+	 */
+	static class MarketButtonListener implements View.OnClickListener
+	{
+
+		MarketButtonListener(DomesticDiscountFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		public void onClick(View v)
+		{
+			fragment.showMarketDialog();
+		}
+
+		final DomesticDiscountFragment fragment;
+	}
+
+	/**
+	 * Sort button listener that opens the owning fragment's sort dialog.
+	 */
+	static class SortButtonListener implements View.OnClickListener
+	{
+
+		SortButtonListener(DomesticDiscountFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		public void onClick(View v)
+		{
+			fragment.showSortDialog();
+		}
+
+		final DomesticDiscountFragment fragment;
+	}
+
+	/**
+	 * Callback for the first domestic page. It shows the list, then hands it the products. A failure
+	 * is only logged.
+	 */
+	static class FirstPageCallback
+		implements Callback
+	{
+
+		FirstPageCallback(DomesticDiscountFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		public void success(KRProducts products, Response response)
+		{
+			fragment.showList();
+			List<KRProduct> items = products.getProducts();
+			fragment.showProducts(items);
+		}
+
+		public void failure(RetrofitError error)
+		{
+			Log.e("DOM_DISCOUT", error.getUrl() + ": " + error.getMessage());
+		}
+
+		/**
+		 * Calls arrive through the raw Callback type. The cast routes them to the typed success, so
+		 * any other body type throws ClassCastException.
+		 */
+		public void success(Object obj, Response response)
+		{
+			success((KRProducts)obj, response);
+		}
+
+		final DomesticDiscountFragment fragment;
+	}
+
+	static class SortChoiceCallback
+		implements MaterialDialog.ListCallbackSingleChoice
+	{
+
+		SortChoiceCallback(DomesticDiscountFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		/**
+		 * which indexes both sortNames and sortKeys, so the two arrays must match in order. The page
+		 * goes back to 1 because a new order starts the listing over.
+		 */
+		public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text)
+		{
+			fragment.sortIndex = which;
+			fragment.sortButton.setText(fragment.sortNames[fragment.sortIndex] + " \u25BC");
+			fragment.sortKey = fragment.sortKeys[which];
+			fragment.page = 1;
+			fragment.showProgress();
+			fragment.api.getKRProducts(fragment.market, fragment.page, 40, fragment.sortKey, new ReloadCallback(this));
+			dialog.dismiss();
+			return true;
+		}
+
+		final DomesticDiscountFragment fragment;
+
+		/**
+		 * Callback for the reload after a sort change. It shows the list, then hands it the products. A
+		 * failure is only logged.
+		 */
+		static class ReloadCallback
+			implements Callback
+		{
+
+			ReloadCallback(SortChoiceCallback owner)
+			{
+				this.owner = owner;
+			}
+
+			public void success(KRProducts products, Response response)
+			{
+				owner.fragment.showList();
+				List<KRProduct> items = products.getProducts();
+				owner.fragment.showProducts(items);
+			}
+
+			public void failure(RetrofitError error)
+			{
+				Log.e("DOM_DISCOUT", error.getUrl() + ": " + error.getMessage());
+			}
+
+			/**
+			 * Calls arrive through the raw Callback type. The cast routes them to the typed success, so
+			 * any other body type throws ClassCastException.
+			 */
+			public void success(Object obj, Response response)
+			{
+				success((KRProducts)obj, response);
+			}
+
+			final SortChoiceCallback owner;
+		}
+	}
+
+	static class MarketChoiceCallback
+		implements MaterialDialog.ListCallbackSingleChoice
+	{
+
+		MarketChoiceCallback(DomesticDiscountFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		/**
+		 * which picks both the label and the market key. The page goes back to 1, and the current sort
+		 * key carries over to the new market.
+		 */
+		public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text)
+		{
+			fragment.marketIndex = which;
+			fragment.marketButton.setText(fragment.marketNames[fragment.marketIndex] + " \u25BC");
+			fragment.market = fragment.marketKeys[which];
+			fragment.page = 1;
+			fragment.showProgress();
+			fragment.api.getKRProducts(fragment.market, fragment.page, 40, fragment.sortKey, new ReloadCallback(this));
+			dialog.dismiss();
+			return true;
+		}
+
+		final DomesticDiscountFragment fragment;
+
+		/**
+		 * Callback for the reload after a market change. It shows the list, then hands it the products. A
+		 * failure is only logged.
+		 */
+		static class ReloadCallback
+			implements Callback
+		{
+
+			ReloadCallback(MarketChoiceCallback owner)
+			{
+				this.owner = owner;
+			}
+
+			public void success(KRProducts products, Response response)
+			{
+				owner.fragment.showList();
+				List<KRProduct> items = products.getProducts();
+				owner.fragment.showProducts(items);
+			}
+
+			public void failure(RetrofitError error)
+			{
+				Log.e("DOM_DISCOUT", error.getUrl() + ": " + error.getMessage());
+			}
+
+			/**
+			 * Calls arrive through the raw Callback type. The cast routes them to the typed success, so
+			 * any other body type throws ClassCastException.
+			 */
+			public void success(Object obj, Response response)
+			{
+				success((KRProducts)obj, response);
+			}
+
+			final MarketChoiceCallback owner;
+		}
+	}
+
+	/**
+	 * The Handler is created when the pull fires, so the delayed task runs on that thread's looper.
+	 */
+	static class RefreshListener
+		implements SwipeRefreshLayout.OnRefreshListener
+	{
+
+		RefreshListener(DomesticDiscountFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		// Pull to refresh: stops the indicator after a second and scrolls back to the top
+		public void onRefresh()
+		{
+			new Handler().postDelayed(new RefreshDone(this), 1000L);
+		}
+
+		final DomesticDiscountFragment fragment;
+
+		static class RefreshDone
+			implements Runnable
+		{
+
+			RefreshDone(RefreshListener owner)
+			{
+				this.owner = owner;
+			}
+
+			/**
+			 * Only hides the refresh indicator and scrolls to the top. Nothing is reloaded.
+			 */
+			public void run()
+			{
+				owner.fragment.productList.setRefreshing(false);
+				owner.fragment.layoutManager.scrollToPosition(0);
+			}
+
+			final RefreshListener owner;
+		}
+	}
+
+	/**
+	 * Load-more listener. It keeps the list handed to its constructor in items.
+	 */
+	static class LoadMoreListener
+		implements UltimateRecyclerView.OnLoadMoreListener
+	{
+
+		LoadMoreListener(DomesticDiscountFragment fragment, List list)
+		{
+			this.fragment = fragment;
+			items = list;
+		}
+
+		// Requests the page after the current one when the list asks for more
+		public void loadMore(int lastPos, int maxLastVisiblePos)
+		{
+			Log.d("DOM_DISCOUT", "COUNT:" + lastPos + " MAXLASTPOS:" + maxLastVisiblePos);
+			Log.d("DOM_DISCOUT", "LOAD NEXT PAGE:" + fragment.page);
+			// Asks for page + 1, 40 items, with the current market and sort. fragment.page itself
+			// changes only in the success callback.
+			fragment.api.getKRProducts(fragment.market, fragment.page + 1, 40, fragment.sortKey, new NextPageCallback(this));
+		}
+
+		final DomesticDiscountFragment fragment;
+		final List items;
+
+		static class NextPageCallback
+			implements Callback
+		{
+
+			NextPageCallback(LoadMoreListener owner)
+			{
+				this.owner = owner;
+			}
+
+			/**
+			 * page is raised only after a successful fetch. The next load-more then asks for the page
+			 * after this one.
+			 */
+			public void success(KRProducts products, Response response)
+			{
+				owner.fragment.page++;
+				List<KRProduct> items = products.getProducts();
+				if(items.size() == 0)
+				{
+					owner.fragment.productAdapter.notifyDataSetChanged();
+					Log.d("DOM_DISCOUT", "NO MORE!");
+				} else
+				{
+					owner.fragment.productAdapter.addProducts(items);
+				}
+			}
+
+			/**
+			 * page stays as it was, so the next load-more asks for the same page again.
+			 */
+			public void failure(RetrofitError error)
+			{
+				Log.e("DOM_DISCOUT", error.getUrl() + ": " + error.getMessage());
+				owner.fragment.productAdapter.notifyDataSetChanged();
+			}
+
+			public void success(Object obj, Response response)
+			{
+				success((KRProducts)obj, response);
+			}
+
+			final LoadMoreListener owner;
+		}
+	}
 }
