@@ -3,8 +3,8 @@ package com.rendato.mobile;
 import android.content.DialogInterface;
 
 class DialogShowClickListener implements DialogInterface.OnClickListener {
-    final DialogHostActivity owner;
-    DialogShowClickListener(DialogHostActivity owner) {
+    final ForwardSiteDialogHost owner;
+    DialogShowClickListener(ForwardSiteDialogHost owner) {
         this.owner = owner;
     }
 

@@ -62,65 +62,65 @@ public class MainActivity extends AppCompatActivity {
     CharSequence currentTitle;
 
     final void displayView(int position) {
-        Fragment fragment2 = null;
+        Fragment fragment = null;
 
         Log.d("MAIN", "displayView:" + position);
         switch (position) {
             case 0 : {
-                fragment2 = new PopularItemsFragment();
+                fragment = new PopularItemsFragment();
                 break;
             }
             case 1: {
                 if (MainApplication.koreaLocale) {
-                    fragment2 = new DomesticDiscountFragment();
+                    fragment = new DomesticDiscountFragment();
                 } else {
-                    fragment2 = new UsDiscountFragment();
+                    fragment = new UsDiscountFragment();
                 }
                 break;
             }
             case 2: {
-                fragment2 = new DiscountFragment();
+                fragment = new DiscountFragment();
                 break;
             }
             case 3: {
-                fragment2 = new WarehouseFragment();
+                fragment = new WarehouseFragment();
                 break;
             }
             case 4: {
-                fragment2 = new NewItemsFragment();
+                fragment = new NewItemsFragment();
                 break;
             }
             case 5: {
-                fragment2 = new RetiredItemsFragment();
+                fragment = new RetiredItemsFragment();
                 break;
             }
             case 6: {
-                fragment2 = new SearchFragment();
+                fragment = new SearchFragment();
                 break;
             }
             case 7: {
-                fragment2 = new NotificationHistoryFragment();
+                fragment = new NotificationHistoryFragment();
                 break;
             }
             case 8: {
-                fragment2 = new FavoritesFragment();
+                fragment = new FavoritesFragment();
                 break;
             }
             case 9: {
-                fragment2 = new WebFragment();
+                fragment = new WebFragment();
                 break;
             }
             case 10: {
-                fragment2 = new HelpFragment();
+                fragment = new HelpFragment();
                 break;
             }
         }
 
 
-        if (fragment2 != null) {
+        if (fragment != null) {
             final FragmentManager fragmentManager = getFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.frame_container, fragment2).commit();
+            fragmentTransaction.replace(R.id.frame_container, fragment).commit();
             drawerList.setItemChecked(position, true);
             drawerList.setSelection(position);
             setTitle(navTitles[position]);
@@ -170,9 +170,9 @@ public class MainActivity extends AppCompatActivity {
             public void handleDefaultValues(Mobiledefaultvalues mobiledefaultvalues,
                                             Response response) {
                 Log.d("MAIN_ACTIVITY", "ANDROID:" + mobiledefaultvalues.getForwardSiteAndroid());
-                Iterator itr = (Iterator) mobiledefaultvalues.getFxData().iterator();
+                Iterator<FxData> itr = mobiledefaultvalues.getFxData().iterator();
                 while (itr.hasNext()) {
-                    FxData data = (FxData)itr.next();
+                    FxData data = itr.next();
                     Log.d("MAIN_ACTIVITY", "FXDATA:" + data.toString());
                 }
                 MainApplication.setForwardSite(mobiledefaultvalues.getForwardSiteAndroid());
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         }).monitor();
 
         AppRate.showRateDialogIfMeetsConditions(this);
-        DialogHostActivity dialogHost = new DialogHostActivity(this);
+        ForwardSiteDialogHost dialogHost = new ForwardSiteDialogHost(this);
         if (dialogHost.shouldShow()) {
             Dialog dialog = dialogHost.createDialog();
             dialog.show();

@@ -85,7 +85,7 @@ public class MainApplication extends Application {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         boolean screenOn = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);

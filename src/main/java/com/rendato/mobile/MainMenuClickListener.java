@@ -27,7 +27,7 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
             FlurryAgent.logEvent("PAGE_VIEW_WEBSITE");
             AnalyticsHelper.sendScreenName(activity, "/website-toyoffers");
 
-            Intent pIntent = new Intent("android.intent.action.VIEW",
+            Intent pIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://www.toyoffers.example?utm_source=mobile_andoroid&utm_medium=main_menu&utm_campaign=mlink"));
             // Starts the viewer in its own task rather than this activity's task.
             pIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -36,7 +36,7 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
             FlurryAgent.logEvent("PAGE_VIEW_PPOMPPU");
             AnalyticsHelper.sendScreenName(activity, "/ppomppu");
 
-            Intent pIntent = new Intent("android.intent.action.VIEW",
+            Intent pIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.moramsoft.ppomppualarm"));
             pIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(pIntent);

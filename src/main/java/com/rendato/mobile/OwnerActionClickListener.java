@@ -3,8 +3,8 @@ package com.rendato.mobile;
 import android.content.DialogInterface;
 
 class OwnerActionClickListener implements DialogInterface.OnClickListener {
-    final DialogHostActivity owner;
-    OwnerActionClickListener(DialogHostActivity owner) {
+    final ForwardSiteDialogHost owner;
+    OwnerActionClickListener(ForwardSiteDialogHost owner) {
         this.owner = owner;
     }
 

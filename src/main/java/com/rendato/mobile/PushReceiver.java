@@ -159,7 +159,6 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
     protected void onPushReceive(Context context, Intent intent) {
         Log.v("PUSHRECEIVER", "onPushReceive called");
 
-        MainApplication application = (MainApplication) context.getApplicationContext();
         MainApplication.dumpIntent(intent);
 
         if (!intent.hasExtra("com.parse.Data")) {
@@ -302,7 +301,7 @@ Log.d("PUSHRECIVER", "PUSH ENTRY STORED:" + entry.ToString());
         }
 
         String popupOption = pref.getString("pref_popup_option", null);
-        boolean screenOn = MainApplication.isScreenOn2(context);
+        boolean screenOn = MainApplication.isScreenOn(context);
 
         boolean alertStarted = false;
         if ((popupOption == null || popupOption.equals("always")) ||
@@ -341,7 +340,7 @@ Log.d("PUSHRECIVER", "PUSH ENTRY STORED:" + entry.ToString());
             try {
                 if (null != pid) {
                     notifyId = Integer.parseInt(pid);
-                    if (Build.VERSION.SDK_INT >= 16 && !alertStarted) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !alertStarted) {
                         notification.priority = Notification.PRIORITY_MAX;
                     }
                 }

@@ -16,7 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rendato.mobile.adapter.DiscountViewHolder2;
+import com.rendato.mobile.adapter.DomesticDiscountViewHolder;
 import com.rendato.mobile.adapter.DomesticDiscountAdapter;
 import com.rendato.mobile.fragments.DiscountFragment;
 import com.rendato.mobile.fragments.UsDiscountFragment;
@@ -286,7 +286,7 @@ public class DiscountScreensTest {
         DomesticDiscountAdapter domestic = new DomesticDiscountAdapter(activity, "homeplus", Arrays.asList(new Gson().fromJson(
                 "[{_id:c,name:C,price:100,homeplus:{price:80,dcrate:0.2,link:'http://h.example/c'}},{_id:d,name:D,price:50}]",
                 KRProduct[].class)));
-        DiscountViewHolder2 holder = domestic.createViewHolder(list);
+        DomesticDiscountViewHolder holder = domestic.createViewHolder(list);
         domestic.bindProduct(holder, 0);
         domestic.bindProduct(holder, 1);
         assertEquals("50원  ", texts(holder.itemView, R.id.product_price, R.id.sale_price, R.id.save_amount));

@@ -196,7 +196,7 @@ public class MainActivityTest {
     public void forwardSiteDialogShowsOnceDefaultsArriveUntilSiteIsOpened() {
         final MainActivity first = start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // defaults not there yet at onCreate
-        Backend.await(() -> new DialogHostActivity(first).shouldShow());
+        Backend.await(() -> new ForwardSiteDialogHost(first).shouldShow());
 
         MainActivity second = start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -210,6 +210,6 @@ public class MainActivityTest {
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         viewed(second, "http://site.example/android");
-        assertFalse(new DialogHostActivity(second).shouldShow());
+        assertFalse(new ForwardSiteDialogHost(second).shouldShow());
     }
 }

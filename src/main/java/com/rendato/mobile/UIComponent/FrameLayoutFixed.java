@@ -154,7 +154,7 @@ public class FrameLayoutFixed extends FrameLayout {
                     child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
                 }
             }
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             // Fall back to the default measurement
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

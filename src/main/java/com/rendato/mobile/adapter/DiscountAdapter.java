@@ -48,13 +48,13 @@ public class DiscountAdapter extends ArrayAdapter<Product> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DiscountViewHolder3 holder;
+        UsDiscountViewHolder holder;
 
         // Views are looked up and listeners attached only when a row is first inflated. Per-row
         // data reaches the listeners through tags that are reset on every bind.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.us_discount_listview_item_v2, parent, false);
-            holder = new DiscountViewHolder3();
+            holder = new UsDiscountViewHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.itemIcon);
             holder.itemIdText = (TextView) convertView.findViewById(R.id.itemId);
             holder.itemNameText = (TextView) convertView.findViewById(R.id.itemName);
@@ -122,7 +122,7 @@ public class DiscountAdapter extends ArrayAdapter<Product> {
 
             convertView.setTag(holder);
         } else {
-            holder = (DiscountViewHolder3) convertView.getTag();
+            holder = (UsDiscountViewHolder) convertView.getTag();
         }
 
         final Product product = getItem(position);

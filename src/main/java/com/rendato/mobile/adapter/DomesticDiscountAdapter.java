@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds each KRProduct to a DiscountViewHolder2 for the one market fixed at construction. The
+ * Binds each KRProduct to a DomesticDiscountViewHolder for the one market fixed at construction. The
  * market name decides which per-market price block is shown.
  */
 public class DomesticDiscountAdapter extends UltimateViewAdapter {
@@ -58,7 +58,7 @@ public class DomesticDiscountAdapter extends UltimateViewAdapter {
         return createViewHolder(parent);
     }
 
-    public void bindProduct(DiscountViewHolder2 h, int position) {
+    public void bindProduct(DomesticDiscountViewHolder h, int position) {
 
         // Positions at or past the product count are left unbound.
         if(position < getAdapterItemCount()){
@@ -247,11 +247,10 @@ public class DomesticDiscountAdapter extends UltimateViewAdapter {
         }
     }
 
-    public DiscountViewHolder2 createViewHolder(ViewGroup parent){
+    public DomesticDiscountViewHolder createViewHolder(ViewGroup parent){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.domestic_discount_listview_item_v2, parent, false);
         // With init true, the holder looks up its child views and attaches the button listeners.
-        DiscountViewHolder2 vh = new DiscountViewHolder2(this, view, true);
-        return vh;
+        return new DomesticDiscountViewHolder(this, view, true);
     }
 
     /**
@@ -260,24 +259,20 @@ public class DomesticDiscountAdapter extends UltimateViewAdapter {
      */
     @Override
     public RecyclerView.ViewHolder newFooterHolder(View v) {
-        DiscountViewHolder2 vh = createPlainHolder(v);
-        return vh;
+        return createPlainHolder(v);
     }
 
     @Override
     public RecyclerView.ViewHolder newHeaderHolder(View v) {
-        DiscountViewHolder2 vh = createAltHolder(v);
-        return vh;
+        return createAltHolder(v);
     }
 
-    public DiscountViewHolder2 createPlainHolder(View view){
-        DiscountViewHolder2 vh = new DiscountViewHolder2(this, view, false);
-        return vh;
+    public DomesticDiscountViewHolder createPlainHolder(View view){
+        return new DomesticDiscountViewHolder(this, view, false);
     }
 
-    public DiscountViewHolder2 createAltHolder(View v){
-        DiscountViewHolder2 vh = new DiscountViewHolder2(this, v, false);
-        return vh;
+    public DomesticDiscountViewHolder createAltHolder(View v){
+        return new DomesticDiscountViewHolder(this, v, false);
     }
 
 
@@ -291,7 +286,7 @@ public class DomesticDiscountAdapter extends UltimateViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindProduct((DiscountViewHolder2) holder, position);
+        bindProduct((DomesticDiscountViewHolder) holder, position);
     }
 
     /**

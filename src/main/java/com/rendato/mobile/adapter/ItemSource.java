@@ -1,7 +1,7 @@
 package com.rendato.mobile.adapter;
 
 /**
- * Records which list a ProductListAdapter2 was filled from.
+ * Records which list a ProductArrayAdapter was filled from.
  */
 public enum ItemSource{
     ITEMS_NEW_PRODUCTS,

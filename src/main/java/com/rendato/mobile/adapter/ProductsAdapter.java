@@ -19,7 +19,7 @@ import com.rendato.mobile.util.PriceFormatter;
 import com.squareup.picasso.Picasso;
 
 /**
- * Uses the same row layout as ProductListAdapter2, filled from the list inside a Products object.
+ * Uses the same row layout as ProductArrayAdapter, filled from the list inside a Products object.
  * In Korea locale it also shows the Korean name.
  */
 public class ProductsAdapter extends ArrayAdapter<Product> {

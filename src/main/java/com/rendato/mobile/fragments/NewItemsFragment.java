@@ -47,13 +47,13 @@ public class NewItemsFragment extends ListFragment {
         api.newItems(new Callback() {
 
 			@Override
-			public void success(Object arg0, Response arg1) {
-				handleProducts ((Products) arg0, arg1);
+			public void success(Object o, Response response) {
+				handleProducts ((Products) o, response);
 			}
 			
 			@Override
-			public void failure(RetrofitError arg0) {
-				Log.e("NEWITEMFRG", arg0.getUrl() + ": " + arg0.getMessage());
+			public void failure(RetrofitError retrofitError) {
+				Log.e("NEWITEMFRG", retrofitError.getUrl() + ": " + retrofitError.getMessage());
 			}
 			
 			public void handleProducts (Products products, Response response) {

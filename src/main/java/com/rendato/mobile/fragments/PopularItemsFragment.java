@@ -48,13 +48,13 @@ public class PopularItemsFragment extends ListFragment {
         api.v3PopularItems(new Callback() {
 
 			@Override
-			public void success(Object arg0, Response arg1) {
-				handleProducts ((Products) arg0, arg1);
+			public void success(Object o, Response response) {
+				handleProducts ((Products) o, response);
 			}
 			
 			@Override
-			public void failure(RetrofitError arg0) {
-				Log.e("POPULARFRG", arg0.getUrl() + ": " + arg0.getMessage());
+			public void failure(RetrofitError retrofitError) {
+				Log.e("POPULARFRG", retrofitError.getUrl() + ": " + retrofitError.getMessage());
 			}
 			
 			public void handleProducts (Products products, Response response) {

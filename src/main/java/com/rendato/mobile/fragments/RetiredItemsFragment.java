@@ -98,13 +98,13 @@ public class RetiredItemsFragment extends Fragment {
 		api.getRetiredItems(page, 40, sortKey, new Callback() {
 
 			@Override
-			public void success(Object arg0, Response arg1) {
-				handleProducts ((Products) arg0, arg1);
+			public void success(Object o, Response response) {
+				handleProducts ((Products) o, response);
 			}
 			
 			@Override
-			public void failure(RetrofitError arg0) {
-				Log.e("RETIREDITEMFRG", arg0.getUrl() + ": " + arg0.getMessage());
+			public void failure(RetrofitError retrofitError) {
+				Log.e("RETIREDITEMFRG", retrofitError.getUrl() + ": " + retrofitError.getMessage());
 			}
 			
 			public void handleProducts (Products products, Response response) {
@@ -160,13 +160,13 @@ public class RetiredItemsFragment extends Fragment {
 					api.getRetiredItems(page +1, 40, sortKey, new Callback() {
 
 						@Override
-						public void success(Object arg0, Response arg1) {
-							handleProducts ((Products) arg0, arg1);
+						public void success(Object o, Response response) {
+							handleProducts ((Products) o, response);
 						}
 						
 						@Override
-						public void failure(RetrofitError arg0) {
-							Log.e("RETIREDITEMFRG", arg0.getUrl() + ": " + arg0.getMessage());
+						public void failure(RetrofitError retrofitError) {
+							Log.e("RETIREDITEMFRG", retrofitError.getUrl() + ": " + retrofitError.getMessage());
 							itemAdapter.notifyDataSetChanged();
 						}
 						

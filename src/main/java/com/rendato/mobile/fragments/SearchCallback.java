@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.rendato.mobile.R;
 import com.rendato.mobile.adapter.ItemSource;
-import com.rendato.mobile.adapter.ProductListAdapter2;
+import com.rendato.mobile.adapter.ProductArrayAdapter;
 import com.rendato.mobile.model.Product;
 import com.rendato.mobile.model.Products;
 
@@ -41,7 +41,7 @@ class SearchCallback implements Callback<Products> {
             // The response can arrive after the fragment is detached. With no activity, the
             // results are dropped.
             if(fragment.getActivity() != null) {
-                fragment.productAdapter = new ProductListAdapter2(fragment.getActivity(), prods, ItemSource.ITEMS_SEARCH_RESULTS);
+                fragment.productAdapter = new ProductArrayAdapter(fragment.getActivity(), prods, ItemSource.ITEMS_SEARCH_RESULTS);
 
                 // Results are ordered by numeric product id, so "9" comes before "10".
                 fragment.productAdapter.sort(new ProductIdComparator(this));

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.rendato.mobile.R;
 import com.rendato.mobile.adapter.ItemSource;
-import com.rendato.mobile.adapter.ProductListAdapter2;
+import com.rendato.mobile.adapter.ProductArrayAdapter;
 import com.rendato.mobile.api.ApiInterface;
 import com.rendato.mobile.model.Product;
 
@@ -30,7 +30,7 @@ import retrofit.RestAdapter;
  */
 public class SearchFragment extends ListFragment {
 
-    ProductListAdapter2 productAdapter;
+    ProductArrayAdapter productAdapter;
 
     private SearchView searchView = null;
 
@@ -51,7 +51,7 @@ public class SearchFragment extends ListFragment {
         // no activity yet, none is set here.
         if (getActivity() != null) {
             List<Product> prods = new ArrayList<Product>();
-            productAdapter = new ProductListAdapter2(getActivity(), prods, ItemSource.ITEMS_SEARCH_RESULTS);
+            productAdapter = new ProductArrayAdapter(getActivity(), prods, ItemSource.ITEMS_SEARCH_RESULTS);
             setListAdapter(productAdapter);
         }
     }

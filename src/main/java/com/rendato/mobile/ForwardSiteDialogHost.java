@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
  * backend names (MainApplication.forwardSite). It is shown until the user has opened that site;
  * closing it shows it again.
  */
-public class DialogHostActivity {
+public class ForwardSiteDialogHost {
 
     /**
      * MainApplication.forwardSite before the default-values call has answered.
@@ -23,7 +23,7 @@ public class DialogHostActivity {
     final Activity activity;
     private final SharedPreferences prefs;
 
-    public DialogHostActivity(Activity activity) {
+    public ForwardSiteDialogHost(Activity activity) {
         this.activity = activity;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     }

@@ -23,12 +23,12 @@ import java.util.List;
  * Array adapter for Product rows. Inflated rows are reused through a ProductRowHolder stored in
  * the view tag.
  */
-public class ProductListAdapter2 extends ArrayAdapter<Product> {
+public class ProductArrayAdapter extends ArrayAdapter<Product> {
 
     private LayoutInflater inflater;
     private ItemSource source;
 
-    public ProductListAdapter2(Context context, List<Product> items, ItemSource source) {
+    public ProductArrayAdapter(Context context, List<Product> items, ItemSource source) {
         super(context, R.layout.general_listview_item_v2, items);
         this.inflater = LayoutInflater.from(context);
         this.source = source;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached row views, stored as the convertView tag so findViewById runs once per inflated row.
  */
-class DiscountViewHolder3 {
+class UsDiscountViewHolder {
     ImageView icon;
     TextView itemIdText;
     TextView itemNameText;

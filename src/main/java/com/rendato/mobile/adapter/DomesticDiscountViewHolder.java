@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * init true. Both listeners read their data from the button tag, which bindProduct resets on every
  * bind, so a recycled row opens its current product.
  */
-public class DiscountViewHolder2 extends UltimateRecyclerviewViewHolder {
+public class DomesticDiscountViewHolder extends UltimateRecyclerviewViewHolder {
         final DomesticDiscountAdapter adapter;
 
         ImageView productImage;
@@ -40,7 +40,7 @@ public class DiscountViewHolder2 extends UltimateRecyclerviewViewHolder {
         Button shopButton;
         Button pricesButton;
 
-        public DiscountViewHolder2(DomesticDiscountAdapter adapter, View itemView, boolean init) {
+        public DomesticDiscountViewHolder(DomesticDiscountAdapter adapter, View itemView, boolean init) {
             super(itemView);
             this.adapter = adapter;
 
