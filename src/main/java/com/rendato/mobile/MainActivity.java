@@ -256,8 +256,8 @@ public class MainActivity extends AppCompatActivity {
                 .setOnClickButtonListener(new OnClickButtonListener() {
 
             @Override
-            public void onClickButton(int i) {
-                Log.d(MainActivity.class.getName(), Integer.toString(i));
+            public void onClickButton(int which) {
+                Log.d(MainActivity.class.getName(), Integer.toString(which));
             }
         }).monitor();
 

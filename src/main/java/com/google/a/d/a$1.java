@@ -1,40 +1,40 @@
 package com.google.a.d;
 
-import com.google.a.b.a.f;
-import com.google.a.b.h;
+import com.google.a.b.a.JsonTreeReader;
+import com.google.a.b.JsonReaderInternalAccess;
 
-final class a$1 extends h
+final class a$1 extends JsonReaderInternalAccess
 {
 
     @Override
-    public void a(a_2 reader)
+    public void promoteNameToValue(JsonReader reader)
     {
-        if (reader instanceof f)
+        if (reader instanceof JsonTreeReader)
         {
-            ((f)reader).o();
+            ((JsonTreeReader)reader).promoteNameToValue();
         } else
         {
-            int i = reader.i;
+            int i = reader.peeked;
             int j = i;
             if (i == 0)
             {
-                j = a_2.access$4900(reader);
+                j = reader.doPeek();
             }
             // turn a peeked name into the matching string value
             if (j == 13)
             {
-                reader.i = 9;
+                reader.peeked = 9;
             } else
             if (j == 12)
             {
-                reader.i = 8;
+                reader.peeked = 8;
             } else
             if (j == 14)
             {
-                reader.i = 10;
+                reader.peeked = 10;
             } else
             {
-                throw new IllegalStateException((new StringBuilder()).append("Expected a name but was ").append(reader.f()).append("  at line ").append(reader.v()).append(" column ").append(reader.w()).append(" path ").append(reader.q()).toString());
+                throw new IllegalStateException("Expected a name but was " + reader.peek() + "  at line " + reader.getLineNumber() + " column " + reader.getColumnNumber() + " path " + reader.getPath());
             }
         }
     }

@@ -3,10 +3,8 @@ package com.google.a.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.google.a.b.a.f;
+import com.google.a.b.a.JsonTreeReader;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.bind.JsonTreeReader;
-import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
@@ -19,15 +17,15 @@ public class NameToValueTest
     @Test
     public void peekedNameIsReadAsStringValue() throws IOException
     {
-        JsonReader json = new JsonReader(new StringReader("{\"set\": 75192}"));
+        com.google.gson.stream.JsonReader json = new com.google.gson.stream.JsonReader(new StringReader("{\"set\": 75192}"));
         json.beginObject();
-        a_2 reader = new a_2(json);
-        assertEquals(JsonToken.NAME, reader.f());
+        JsonReader reader = new JsonReader(json);
+        assertEquals(JsonToken.NAME, reader.peek());
 
-        new a$1().a(reader);
+        new a$1().promoteNameToValue(reader);
 
-        assertEquals(JsonToken.STRING, reader.f());
-        assertEquals("set", reader.h());
+        assertEquals(JsonToken.STRING, reader.peek());
+        assertEquals("set", reader.nextString());
     }
 
     @Test
@@ -35,13 +33,13 @@ public class NameToValueTest
     {
         JsonObject object = new JsonObject();
         object.addProperty("set", 75192);
-        JsonTreeReader tree = new JsonTreeReader(object);
+        com.google.gson.internal.bind.JsonTreeReader tree = new com.google.gson.internal.bind.JsonTreeReader(object);
         tree.beginObject();
-        f reader = new f(tree);
+        JsonTreeReader reader = new JsonTreeReader(tree);
 
-        new a$1().a(reader);
+        new a$1().promoteNameToValue(reader);
 
-        assertEquals("set", reader.h());
+        assertEquals("set", reader.nextString());
     }
 
     @Test
@@ -49,7 +47,7 @@ public class NameToValueTest
     {
         try
         {
-            new a$1().a(new a_2(new JsonReader(new StringReader("\n  [1]"))));
+            new a$1().promoteNameToValue(new JsonReader(new com.google.gson.stream.JsonReader(new StringReader("\n  [1]"))));
             fail();
         }
         catch (IllegalStateException e)
