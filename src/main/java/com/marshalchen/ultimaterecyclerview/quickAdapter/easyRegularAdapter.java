@@ -1,14 +1,14 @@
-package com.marshalchen.ultimaterecyclerview.a;
+package com.marshalchen.ultimaterecyclerview.quickAdapter;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
-public abstract class a_2<T, BINDHOLDER extends UltimateRecyclerviewViewHolder>
+public abstract class easyRegularAdapter<T, BINDHOLDER extends UltimateRecyclerviewViewHolder>
         extends UltimateViewAdapter
 
 {
 
-    public a_2()
+    public easyRegularAdapter()
     {
     }
 }
