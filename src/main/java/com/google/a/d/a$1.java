@@ -14,22 +14,21 @@ final class a$1 extends JsonReaderInternalAccess
             ((JsonTreeReader)reader).promoteNameToValue();
         } else
         {
-            int i = reader.peeked;
-            int j = i;
-            if (i == 0)
+            int p = reader.peeked;
+            if (p == 0)
             {
-                j = reader.doPeek();
+                p = reader.doPeek();
             }
             // turn a peeked name into the matching string value
-            if (j == 13)
+            if (p == 13)
             {
                 reader.peeked = 9;
             } else
-            if (j == 12)
+            if (p == 12)
             {
                 reader.peeked = 8;
             } else
-            if (j == 14)
+            if (p == 14)
             {
                 reader.peeked = 10;
             } else

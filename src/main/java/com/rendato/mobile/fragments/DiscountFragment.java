@@ -128,9 +128,9 @@ public class DiscountFragment extends ListFragment {
     public Boolean sortItems() {
         boolean isComplete = true;
         if (adapter != null && ! adapter.isEmpty()) {
-            adapter.sort(new Comparator() {
-                             public int compare(Object o1, Object o2) {
-                                 return compareBySort((DiscountItem)o1, (DiscountItem)o2);
+            adapter.sort(new Comparator<DiscountItem>() {
+                             public int compare(DiscountItem o1, DiscountItem o2) {
+                                 return compareBySort(o1, o2);
                              }
 
                              public int compareBySort(DiscountItem o1, DiscountItem o2) {

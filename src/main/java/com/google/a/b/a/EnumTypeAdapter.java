@@ -18,12 +18,8 @@ final class EnumTypeAdapter<T extends Enum<T>>
     {
         try
         {
-            T constants[] = enumClass.getEnumConstants();
-            int j = constants.length;
-            int i = 0;
-            while (i < j)
+            for (T constant : enumClass.getEnumConstants())
             {
-                T constant = constants[i];
                 String name = constant.name();
                 SerializedName annotation = enumClass.getField(name).getAnnotation(SerializedName.class);
                 if (annotation != null)
@@ -32,7 +28,6 @@ final class EnumTypeAdapter<T extends Enum<T>>
                 }
                 nameToConstant.put(name, constant);
                 constantToName.put(constant, name);
-                i++;
             }
         }
         catch (NoSuchFieldException e)
@@ -57,15 +52,7 @@ final class EnumTypeAdapter<T extends Enum<T>>
     @Override
     public void write(JsonWriter writer, T value) throws IOException
     {
-        String s;
-        if (value == null)
-        {
-            s = null;
-        } else
-        {
-            s = constantToName.get(value);
-        }
-        writer.value(s);
+        writer.value(value == null ? null : constantToName.get(value));
     }
 
     private final Map<String, T> nameToConstant = new HashMap<String, T>();
