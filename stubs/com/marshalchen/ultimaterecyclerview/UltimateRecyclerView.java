@@ -1,13 +1,13 @@
 // Stand-in for UltimateRecyclerView: a FrameLayout holding a RecyclerView (the list, child 0) and a
 // refresh indicator (a ProgressBar at the top, child 1, shown by setRefreshing(true)).
 // - Load-more: enableLoadmore() turns it on; the adapter then shows a footer row inflated from the
-//   layout given to setLoadMoreView (a ProgressBar when none was given). When the list's last row comes
-//   into view while load-more is on and no load is in progress, the OnLoadMoreListener is
-//   called, once per arrival at the end: the list has to leave the end and come back (e.g. after
-//   new rows were added) to ask again. setLoadingMore sets the loading-in-progress state (true holds
-//   load-more back, false = idle); the list never sets it itself.
-// - Pull-to-refresh: a downward drag of at least 64dp that starts with the list at its top calls
-//   the refresh listener and shows the indicator, unless it already shows.
+//   layout given to setLoadMoreView (a ProgressBar when none was given). When the list's last row
+//   comes into view while load-more is on, the OnLoadMoreListener is called, once per arrival at
+//   the end: the list has to leave the end and come back (e.g. after new rows were added) to ask
+//   again.
+// - Pull-to-refresh: while it is enabled (setDefaultOnRefreshListener enables it,
+//   enableDefaultSwipeRefresh switches it), a downward drag of at least 64dp that starts with the
+//   list at its top calls the refresh listener and shows the indicator, unless it already shows.
 package com.marshalchen.ultimaterecyclerview;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class UltimateRecyclerView extends FrameLayout {
     private UltimateViewAdapter adapter;
     private int loadMoreLayout;
     boolean loadMore;
-    private boolean loading;
+    private boolean swipeRefreshEnabled;
     private boolean atEnd;
     private OnLoadMoreListener loadMoreListener;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
@@ -60,7 +60,7 @@ public class UltimateRecyclerView extends FrameLayout {
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 boolean end = total > 0 && first + visible >= total;
-                if (end && !atEnd && loadMore && !loading && loadMoreListener != null) {
+                if (end && !atEnd && loadMore && loadMoreListener != null) {
                     loadMoreListener.loadMore(total, first + visible - 1);
                 }
                 atEnd = end;
@@ -105,9 +105,8 @@ public class UltimateRecyclerView extends FrameLayout {
         list.setAdapter(adapter);
     }
 
-    /** Sets the loading-in-progress state: false is idle, so the next arrival at the end asks again. */
-    public void setLoadingMore(boolean loading) {
-        this.loading = loading;
+    public void enableDefaultSwipeRefresh(boolean enabled) {
+        swipeRefreshEnabled = enabled;
     }
 
     /** Turns load-more on: the footer row shows and arriving at the end calls the listener. */
@@ -118,6 +117,7 @@ public class UltimateRecyclerView extends FrameLayout {
 
     public void setDefaultOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         refreshListener = listener;
+        swipeRefreshEnabled = true;
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -135,7 +135,7 @@ public class UltimateRecyclerView extends FrameLayout {
     }
 
     private void pulled() {
-        if (refreshListener != null && refreshIndicator.getVisibility() != VISIBLE) {
+        if (swipeRefreshEnabled && refreshListener != null && refreshIndicator.getVisibility() != VISIBLE) {
             setRefreshing(true);
             refreshListener.onRefresh();
         }

@@ -198,7 +198,7 @@ public class DomesticDiscountFragment extends Fragment {
 		if (getActivity() != null) {
 			productAdapter = new DomesticDiscountAdapter (getActivity(), market, products);
 			productList.setAdapter(productAdapter);
-			productList.setLoadingMore(false);
+			productList.enableDefaultSwipeRefresh(false);
 			productList.enableLoadmore();
 			// Pull-to-refresh does not fetch again. It only stops the spinner after 1000 ms and
 			// scrolls back to the top.

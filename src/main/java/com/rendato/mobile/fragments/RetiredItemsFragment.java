@@ -129,7 +129,7 @@ public class RetiredItemsFragment extends Fragment {
 		if (getActivity() != null) {
 			itemAdapter = new RetiredAdapter (getActivity(), products);
 			productList.setAdapter(itemAdapter);
-			productList.setLoadingMore(false);
+			productList.enableDefaultSwipeRefresh(false);
 			productList.enableLoadmore();
 			// Pull-to-refresh does not fetch again. It only stops the spinner after 1000 ms and
 			// scrolls back to the top.
